@@ -1,0 +1,53 @@
+package com.solsano.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.solsano.R;
+import com.solsano.view.MnemonicBoxLayout;
+
+/**
+ * Binds the four backup-screen views by id into the activity's fields. unbind() clears them again.
+ */
+public class AssetsBackupMnemonicActivity_ViewBinding implements Unbinder {
+  private AssetsBackupMnemonicActivity target;
+
+  @UiThread
+  public AssetsBackupMnemonicActivity_ViewBinding(AssetsBackupMnemonicActivity target) {
+    // With no explicit root, the views are looked up under the window's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AssetsBackupMnemonicActivity_ViewBinding(AssetsBackupMnemonicActivity target,
+      View source) {
+    this.target = target;
+
+    // The lookup throws if the id is missing or the view has another type. The quoted field name
+    // is used in that error.
+    target.btnShow = Utils.findRequiredViewAsType(source, R.id.assets_backup_mnemonic_show, "field 'btnShow'", Button.class);
+    target.btnDone = Utils.findRequiredViewAsType(source, R.id.assets_backup_mnemonic_save, "field 'btnDone'", Button.class);
+    target.mBox = Utils.findRequiredViewAsType(source, R.id.assets_backup_mnemonic_box, "field 'mBox'", MnemonicBoxLayout.class);
+    target.llHide = Utils.findRequiredViewAsType(source, R.id.assets_backup_mnemonic_hide, "field 'llHide'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AssetsBackupMnemonicActivity target = this.target;
+    // unbind() may run only once. A second call throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnShow = null;
+    target.btnDone = null;
+    target.mBox = null;
+    target.llHide = null;
+  }
+}

@@ -1,0 +1,10 @@
+package com.solsano.common.network;
+
+/**
+ * Reports success and failure through one method, told apart by isSuccess.
+ */
+public interface OKHttpResult {
+
+    void OnResult(boolean isSuccess, int tag, Object data, Object message);
+
+}

@@ -1,0 +1,216 @@
+package com.solsano.vender.walletcom;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.solsano.utils.ZSharedPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Keeps the TrueWallet list in memory and stores it as one JSON string under a single preferences
+ * key; every write replaces the whole stored list.
+ */
+public class TrueWalletJson {
+
+    private static TrueWalletJson self;
+
+    private List<TrueWallet> TrueWallets = new ArrayList<>();
+    private TrueWallet curretWallet;
+
+    private String DataName="True_Wallet_Json";
+
+    public static TrueWalletJson getInstance(){
+        if (self==null){
+            self = new TrueWalletJson();
+        }
+        return self;
+    }
+
+    /**
+     * Stores an empty JSON array, so a later loadAll also returns an empty list.
+     */
+    public void clearData(){
+        TrueWallets = new ArrayList<>();
+        curretWallet=null;
+        saveData();
+    }
+
+    /**
+     * An empty stored string means nothing was saved yet, so the in-memory list is kept as it is.
+     * If several wallets are flagged current, the last one wins. If none is flagged, curretWallet
+     * keeps its earlier value.
+     */
+    private boolean loadData(){
+        String json = ZSharedPreferences.getInstance().getString(DataName,"");
+        Gson gson = new Gson();
+        if (!json.equals("")){
+            TrueWallets = gson.fromJson(json, new TypeToken<List<TrueWallet>>() {}.getType());
+        }
+        for (TrueWallet model: TrueWallets) {
+            if (model.getIsCurrent())
+                curretWallet=model;
+        }
+        return true;
+    }
+
+    private boolean saveData() {
+        Gson gson = new Gson();
+        String json = gson.toJson(TrueWallets);
+        ZSharedPreferences.getInstance().put(DataName,json);
+        return true;
+    }
+
+    /**
+     * Rereads storage on every call and returns the live list itself, not a copy.
+     */
+    public List<TrueWallet> loadAll(){
+        loadData();
+        return TrueWallets;
+    }
+
+    /**
+     * Like the other lookups here, this works only on the in-memory list. Until loadAll has run,
+     * the list is empty and nothing matches.
+     */
+    public boolean update(TrueWallet model) {
+        for (int i = 0; i<TrueWallets.size(); i++) {
+            TrueWallet addwallet = TrueWallets.get(i);
+            if (Objects.equals(addwallet.getId(), model.getId())){
+                TrueWallets.set(i,model);
+                saveData();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean checkName(String name){
+        for (int i = 0; i<TrueWallets.size(); i++) {
+            if (TrueWallets.get(i).getName().equals(name))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Matches by address, exact and case-sensitive, instead of by id.
+     */
+    public boolean updateForChangePassword(TrueWallet model) {
+        for (int i = 0; i<TrueWallets.size(); i++) {
+            TrueWallet addwallet = TrueWallets.get(i);
+            if (addwallet.getAddress().equals(model.getAddress())){
+                TrueWallets.set(i,model);
+                saveData();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Leaves exactly one wallet flagged, or none if tid is unknown. The curretWallet field is not
+     * changed here.
+     */
+    public void changeCurrent( long tid){
+        for (int i = 0; i<TrueWallets.size(); i++) {
+            TrueWallet addwallet = TrueWallets.get(i);
+            addwallet.setCurrent(addwallet.getId() == tid);
+            TrueWallets.set(i,addwallet);
+        }
+        saveData();
+    }
+
+    public void setBackuped( long tid){
+        for (int i = 0; i<TrueWallets.size(); i++) {
+            TrueWallet addwallet = TrueWallets.get(i);
+            if (addwallet.getId() == tid) {
+                addwallet.setBackup(true);
+                TrueWallets.set(i,addwallet);
+                saveData();
+                return;
+            }
+        }
+    }
+
+
+    public TrueWallet load(long id) {
+        for (int i = 0; i<TrueWallets.size(); i++) {
+            TrueWallet addwallet = TrueWallets.get(i);
+            if (addwallet.getId() == id) {
+                return  addwallet;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Unlike remove, this never hands the current flag to another wallet.
+     */
+    public boolean deleteByKey(long id) {
+        for (int i = 0; i<TrueWallets.size(); i++) {
+            if (TrueWallets.get(i).getId() == id) {
+                TrueWallets.remove(i);
+                saveData();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean checkWallet(TrueWallet model) {
+        for (TrueWallet addwallet : TrueWallets) {
+            if (addwallet.getAddress().equals(model.getAddress())){
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isHaveData(){
+        return TrueWallets.size()>0;
+    }
+
+    /**
+     * If the removed wallet was current, the first remaining wallet becomes current. If the list
+     * ends up empty, curretWallet still holds the removed wallet.
+     */
+    public void remove(long tid) {
+        boolean isDeleteCurrent=false;
+        for (int i = 0; i<TrueWallets.size(); i++) {
+            TrueWallet item = TrueWallets.get(i);
+            if(item.getId() == tid){
+                isDeleteCurrent = item.isCurrent();
+                TrueWallets.remove(i);
+                saveData();
+                break;
+            }
+        }
+        if (isDeleteCurrent && TrueWallets.size()>0){
+            TrueWallet item = TrueWallets.get(0);
+            item.setCurrent(true);
+            curretWallet=item;
+            TrueWallets.set(0,item);
+            saveData();
+        }
+    }
+
+    /**
+     * Loads from storage only while no current wallet is known.
+     */
+    public TrueWallet getCurretWallet() {
+        if(curretWallet==null){
+            loadAll();
+        }
+        return curretWallet;
+    }
+
+    /**
+     * Does not load anything, so this throws NullPointerException until a current wallet has been
+     * set.
+     */
+    public String getAddress() {
+        return curretWallet.getAddress();
+    }
+}
