@@ -239,7 +239,7 @@ public class AssetsTokenTransferActivity extends BaseActivity implements View.On
      */
     private void getRecordList() {
         if (tokenModel != null && walletModel != null) {
-            HashMap<String, Object> map = new HashMap<String, Object>();
+            HashMap<String, String> map = new HashMap<String, String>();
             map.put("address", walletModel.getAddress());
             map.put("chain", tokenModel.getChain().toUpperCase());
             map.put("contractAddress", tokenModel.getContractAddr());

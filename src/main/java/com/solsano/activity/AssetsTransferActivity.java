@@ -615,7 +615,7 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
                                 Gson gson = new Gson();
                                 CommonData common = gson.fromJson(json.toString(), new TypeToken<CommonData>(){}.getType());
                                 if(common!= null && common.getData() != null && common.getData() instanceof String){
-                                    Map<String, Object> item = new HashMap<>();
+                                    Map<String, String> item = new HashMap<>();
                                     item.put("chain", chainId);
                                     item.put("isPayment", "0");
                                     item.put("service", "SolsaNo-Android");
@@ -702,7 +702,7 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
                                 Gson gson = new Gson();
                                 CommonData common = gson.fromJson(json.toString(), new TypeToken<CommonData>(){}.getType());
                                 if(common!= null && common.getData() != null && common.getData() instanceof String){
-                                    Map<String, Object> item = new HashMap<>();
+                                    Map<String, String> item = new HashMap<>();
                                     item.put("chain", chainId);
                                     item.put("isPayment", "0");
                                     item.put("service", "SolsaNo-Android");

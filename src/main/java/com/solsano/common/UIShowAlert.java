@@ -107,6 +107,13 @@ public class UIShowAlert {
     }
 
     /**
+     * The same dialog with the confirm listener first: confirm stays on the confirm button.
+     */
+    public static void showCommonDeleteDialog(Context context, int layout, String dialogContent, OnConfirmListener confirm, OnCancelListener cancel) {
+        showCommonDeleteDialog(context, layout, dialogContent, (OnLeftClick) cancel::onCancel, (OnRightClick) confirm::onConfirm);
+    }
+
+    /**
      * Fixed layout with caller-supplied content and button labels. The left and right callbacks
      * run before dismiss.
      */
@@ -1061,6 +1068,30 @@ public class UIShowAlert {
 
     public interface OnLeftClick {
         void onLeftClick();
+    }
+
+    public interface OnPasswordListener extends OnInputComplete {
+        void getPassword(String password);
+
+        default void onConfirm(String str) {
+            getPassword(str);
+        }
+    }
+
+    public interface OnChangeNameListener extends OnInputComplete {
+        void getChangeName(String name);
+
+        default void onConfirm(String str) {
+            getChangeName(str);
+        }
+    }
+
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+
+    public interface OnCancelListener {
+        void onCancel();
     }
 
 }

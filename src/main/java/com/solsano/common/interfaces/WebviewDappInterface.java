@@ -334,8 +334,8 @@ public class WebviewDappInterface {
                                 String chainId = tx.get("chainId").toString();
                                 String nonce = tx.get("nonce").toString();
                                 String inputData = tx.has("data") ? (String)tx.get("data") : "";
-                                String signedMessage = web3jUtils.MakeSignTx(psd, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData);
-                                signedMessage = web3jUtils.SignTx(signedMessage);
+                                String[] signParams = web3jUtils.MakeSignTx(psd, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData);
+                                String signedMessage = web3jUtils.SignTx(signParams);
                                 if (signedMessage != null) {
                                     signedTransaction(signedMessage);
                                 } else {
@@ -389,8 +389,8 @@ public class WebviewDappInterface {
                     String chainId = tx.get("chainId").toString();
                     String nonce = tx.get("nonce").toString();
                     String inputData = tx.has("data") ? (String)tx.get("data") : "";
-                    String signedMessage = web3jUtils.MakeSignTx(s, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData);
-                    signedMessage = web3jUtils.SignTx(signedMessage);
+                    String[] signParams = web3jUtils.MakeSignTx(s, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData);
+                    String signedMessage = web3jUtils.SignTx(signParams);
                     if (signedMessage != null) {
                         signedTransaction(signedMessage);
                     } else {
@@ -691,8 +691,8 @@ public class WebviewDappInterface {
                                 String inputData = tx.has("data") ? (String)tx.get("data") : "";
                                 String payment = tx.get("payment").toString();
 
-                                String signedMessage = web3jUtils.MakePaymentSignTx(psd, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData, payment);
-                                signedMessage = web3jUtils.PaymentSignTx(signedMessage);
+                                String[] signParams = web3jUtils.MakePaymentSignTx(psd, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData, payment);
+                                String signedMessage = web3jUtils.PaymentSignTx(signParams);
                                 if (signedMessage != null)
                                     signedPayment(signedMessage);
 
@@ -748,8 +748,8 @@ public class WebviewDappInterface {
                     String inputData = tx.has("data") ? (String)tx.get("data") : "";
                     String payment = tx.get("payment").toString();
 
-                    String signedMessage = web3jUtils.MakePaymentSignTx(s, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData, payment);
-                    signedMessage = web3jUtils.PaymentSignTx(signedMessage);
+                    String[] signParams = web3jUtils.MakePaymentSignTx(s, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData, payment);
+                    String signedMessage = web3jUtils.PaymentSignTx(signParams);
                     if (signedMessage != null)
                         signedPayment(signedMessage);
 
