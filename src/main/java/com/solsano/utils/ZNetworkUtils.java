@@ -1,5 +1,7 @@
 package com.solsano.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.solsano.common.network.ApiService;
@@ -18,7 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * desc   : Retrofit 网络请求入口
  *
  * ApiService mostly carries absolute URLs (app host and chain host); the one relative path
- * resolves against UrlManager.Host. Bodies and replies are JSON through Gson.
+ * resolves against UrlManager.Host. Bodies and replies are JSON through Gson; replies are handed
+ * to the main thread, as Retrofit does on a device.
  *
  * Local server: when the system property "solsano.server" holds a base URL such as
  * "http://127.0.0.1:12345", every request of this client (and of any OkHttp client that adds
@@ -54,6 +57,7 @@ public class ZNetworkUtils {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(UrlManager.Host)
                             .client(client)
+                            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     apiService = retrofit.create(ApiService.class);

@@ -1,13 +1,20 @@
 package com.solsano.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static com.solsano.Ui.tap;
+import static com.solsano.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.solsano.LocalServer;
 import com.solsano.R;
+import com.solsano.data.CommonData;
+import com.solsano.data.SharedPreferencesManager;
 import com.solsano.fragment.MainAssetsFragment;
 import com.solsano.fragment.MainFindFragment;
 import com.solsano.fragment.MainMineFragment;
@@ -17,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J02: each tab of the bottom bar shows its page (and J51: each tab change is an analytics event). */
+/**
+ * J02: each tab of the bottom bar shows its page (and J51: each tab change is an analytics event);
+ * J49: the start loads the server's dictionary; J05: a newer version on the server is offered.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -43,6 +54,34 @@ public class MainActivityTest {
         assertShown(main, MainAssetsFragment.class);
         assertTrue(MobclickAgent.getEvents().containsAll(Arrays.asList(
                 "SolsaNo_And_FindPage", "SolsaNo_And_MinePage", "SolsaNo_And_AssertPage")));
+    }
+
+    @Test
+    public void startLoadsTheServersDictionary() {
+        String server = LocalServer.start();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the dictionary", () -> SharedPreferencesManager.getZCommonData().contains("/node/true"));
+        assertEquals(server + "/node/true", CommonData.getInstance().getTRUE());
+        assertEquals(server + "/static/faq.html", CommonData.getInstance().getFAQ());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
+        LocalServer.call("POST", "/admin/version", "{\"platform\":\"2\",\"latest\":\"4.1.0\"}");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor("the version check", () -> main.checkVisionData != null);
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing());
+            assertEquals("Fixes and a steadier app", ((TextView) update.findViewById(R.id.dialog_update_content)).getText().toString().trim());
+        } finally {
+            LocalServer.call("POST", "/admin/version", "{\"platform\":\"2\",\"latest\":\"4.0.0\"}");
+        }
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the version check", () -> same.checkVisionData != null);
+        assertNull(same.checkVisionModel);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     private static Fragment assertShown(MainActivity main, Class<? extends Fragment> page) {

@@ -1,6 +1,7 @@
 package com.solsano.common.network;
 
 import com.google.gson.Gson;
+import com.solsano.utils.ZNetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +35,7 @@ public class OkHttpUtils {
     private OkHttpUtils(){
         // Only the connect timeout is set, to 15 s. Read and write timeouts keep OkHttp's
         // defaults.
-        OkHttpClient.Builder builder = new OkHttpClient().newBuilder().connectTimeout(15, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder().connectTimeout(15, TimeUnit.SECONDS).addInterceptor(ZNetworkUtils.hostInterceptor());
         client = builder.build();
     }
 

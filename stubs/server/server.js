@@ -1,0 +1,80 @@
+// Stand-in for the wallet's servers, run on this machine: the app host and the chain host (by path,
+// as the app's host setting sends every request here), and their static files.
+// Start: node server.js [--host 127.0.0.1] [--port 0]; it prints one JSON line saying where it listens.
+// Paths under /admin/ are for tests alone.
+'use strict';
+const http = require('http');
+const fs = require('fs');
+const path = require('path');
+const app = require('./app');
+
+const args = process.argv.slice(2);
+const option = (name, fallback) => {
+    const i = args.indexOf('--' + name);
+    return i >= 0 ? args[i + 1] : fallback;
+};
+const host = option('host', '127.0.0.1');
+const port = Number(option('port', '0'));
+const config = JSON.parse(fs.readFileSync(path.join(__dirname, 'config.json'), 'utf8'));
+const types = {'.html': 'text/html', '.pdf': 'application/pdf', '.png': 'image/png', '.js': 'text/javascript'};
+
+function readBody(req) {
+    return new Promise((resolve, reject) => {
+        const chunks = [];
+        req.on('data', (c) => chunks.push(c));
+        req.on('end', () => resolve(Buffer.concat(chunks)));
+        req.on('error', reject);
+    });
+}
+
+function parseBody(req, raw) {
+    const type = req.headers['content-type'] || '';
+    if (type.startsWith('application/x-www-form-urlencoded')) {
+        return Object.fromEntries(new URLSearchParams(raw.toString('utf8')));
+    }
+    if (type.startsWith('multipart/form-data')) {
+        return {raw, type};
+    }
+    const text = raw.toString('utf8').trim();
+    return text ? JSON.parse(text) : {};
+}
+
+function send(res, status, body, type) {
+    res.writeHead(status, {'Content-Type': type || 'application/json; charset=utf-8', 'Access-Control-Allow-Origin': '*'});
+    res.end(typeof body === 'string' || Buffer.isBuffer(body) ? body : JSON.stringify(body));
+}
+
+async function main() {
+    const server = http.createServer(async (req, res) => {
+        const url = new URL(req.url, 'http://' + req.headers.host);
+        const base = 'http://' + req.headers.host;
+        try {
+            if (req.method === 'OPTIONS') {
+                res.writeHead(204, {'Access-Control-Allow-Origin': '*', 'Access-Control-Allow-Headers': '*'});
+                return res.end();
+            }
+            if (req.method === 'GET' && url.pathname.startsWith('/static/')) {
+                const file = path.join(__dirname, 'static', path.basename(url.pathname));
+                if (!fs.existsSync(file)) {
+                    return send(res, 404, 'not found', 'text/plain');
+                }
+                return send(res, 200, fs.readFileSync(file), types[path.extname(file)] || 'application/octet-stream');
+            }
+            const body = req.method === 'POST' ? parseBody(req, await readBody(req)) : {};
+            const handler = app.routes[req.method + ' ' + url.pathname];
+            if (!handler) {
+                return send(res, 404, {code: 404, message: 'no such path: ' + url.pathname, data: null});
+            }
+            const reply = await handler(body, {base, query: url.searchParams, config});
+            send(res, 200, reply);
+        } catch (e) {
+            send(res, 200, {code: 500, message: String(e.message || e), data: null});
+        }
+    });
+    server.listen(port, host, () => {
+        const api = 'http://' + host + ':' + server.address().port;
+        console.log(JSON.stringify({api}));
+    });
+}
+
+main();
