@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             }
         }else{
             //进行数据迁移
-            if(TrueWalletJson.getInstance().isHaveData()){
+            if(!TrueWalletJson.getInstance().loadAll().isEmpty()){
                 UIShowAlert.showWalletVertifyDialog(this,psd ->{
                     closeKeyboard();
                     if(psd.equals("Import")){
