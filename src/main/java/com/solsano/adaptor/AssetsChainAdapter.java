@@ -28,7 +28,7 @@ public abstract class AssetsChainAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return 2;
+        return 3;
     }
 
     @Override

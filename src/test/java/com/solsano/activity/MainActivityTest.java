@@ -1,8 +1,10 @@
 package com.solsano.activity;
 
 import static com.solsano.Ui.tap;
+import static com.solsano.Ui.type;
 import static com.solsano.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,24 +15,33 @@ import android.widget.TextView;
 
 import com.solsano.LocalServer;
 import com.solsano.R;
+import com.solsano.Wallets;
 import com.solsano.data.CommonData;
 import com.solsano.data.SharedPreferencesManager;
 import com.solsano.fragment.MainAssetsFragment;
 import com.solsano.fragment.MainFindFragment;
 import com.solsano.fragment.MainMineFragment;
+import com.solsano.utils.ZAESUtils;
+import com.solsano.utils.ZCommonUtils;
+import com.solsano.utils.ZSharedPreferences;
+import com.solsano.vender.walletcom.WalletModel;
+import com.solsano.vender.walletcom.WalletModelUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 /**
  * J02: each tab of the bottom bar shows its page (and J51: each tab change is an analytics event);
- * J49: the start loads the server's dictionary; J05: a newer version on the server is offered.
+ * J49: the start loads the server's dictionary; J05: a newer version on the server is offered;
+ * J03: wallets of the old store move in on start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -82,6 +93,32 @@ public class MainActivityTest {
         waitFor("the version check", () -> same.checkVisionData != null);
         assertNull(same.checkVisionModel);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void walletsOfTheOldStoreMoveInWithTheirPassword() {
+        ZSharedPreferences.getInstance().put("True_Wallet_Json", "[{\"id\":1,\"name\":\"Old\",\"address\":\"0x9858EfFD232B4033E47d90003D41EC34EcaEda94\","
+                + "\"mnemonic\":\"" + Wallets.ABANDON + "\",\"isBackup\":true,\"isCurrent\":true}]");
+        ZSharedPreferences.getInstance().put("CPassword", ZCommonUtils.truemd5(Wallets.PASSWORD));
+
+        migrate("not" + Wallets.PASSWORD);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.assets_transfer_error_password), ShadowToast.getTextOfLatestToast());
+        assertFalse(WalletModelUtils.isHaveWallet());
+
+        migrate(Wallets.PASSWORD);
+        waitFor("the moved wallets", () -> WalletModelUtils.loadAll().size() == 2);
+        for (WalletModel wallet : WalletModelUtils.loadAll()) {
+            assertEquals("Old", wallet.getName());
+            assertEquals(Wallets.ABANDON_KEY, ZAESUtils.decrypt(wallet.getPrivateKey(), Wallets.PASSWORD));
+        }
+        assertEquals(Arrays.asList("eth", "true"), Arrays.asList(WalletModelUtils.loadEth().get(0).getChain(), WalletModelUtils.loadTrue().get(0).getChain()));
+    }
+
+    private static void migrate(String password) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.findViewById(R.id.dialog_wallet_password_edit), password);
+        tap(dialog.findViewById(R.id.dialog_wallet_password_confirm));
     }
 
     private static Fragment assertShown(MainActivity main, Class<? extends Fragment> page) {
