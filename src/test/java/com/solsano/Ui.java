@@ -3,6 +3,7 @@ package com.solsano;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,8 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +68,20 @@ public final class Ui {
             throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + intent);
         }
         return intent;
+    }
+
+    /** The dialog shown last, holding the view with this id. */
+    public static View dialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.findViewById(id) == null) {
+            throw new AssertionError("no dialog shows view " + id);
+        }
+        return dialog.findViewById(id);
+    }
+
+    /** The text of a TextView. */
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** Lets the main thread run until the condition holds, as replies from the server come in. */

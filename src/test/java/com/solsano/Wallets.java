@@ -5,11 +5,13 @@ import static com.solsano.Ui.tap;
 import static com.solsano.Ui.tapRow;
 import static com.solsano.Ui.type;
 import static com.solsano.Ui.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.solsano.activity.AssetsChainSelectActivity;
+import com.solsano.activity.AssetsCreateWalletActivity;
 import com.solsano.activity.AssetsImportMnemonicActivity;
 import com.solsano.activity.AssetsSetPasswordActivity;
 import com.solsano.activity.AssetsWalletPasswordActivity;
@@ -35,8 +37,21 @@ public final class Wallets {
 
     /** From the chain list for importing, to the import screen: the password is set or entered. */
     public static AssetsImportMnemonicActivity openImport(int row) {
+        return Robolectric.buildActivity(AssetsImportMnemonicActivity.class, afterPassword(2, row)).setup().get();
+    }
+
+    /** Creates a wallet on the chain of the row, as from the chain list; returns it once stored. */
+    public static WalletModel create(int row) {
+        int before = WalletModelUtils.loadAll().size();
+        Robolectric.buildActivity(AssetsCreateWalletActivity.class, afterPassword(1, row)).setup();
+        waitFor("the new wallet", () -> WalletModelUtils.loadAll().size() > before);
+        return WalletModelUtils.loadAll().get(before);
+    }
+
+    /** Picks the chain (type 1 create, 2 import), then sets or enters the password; returns the next screen's intent. */
+    private static Intent afterPassword(int type, int row) {
         AssetsChainSelectActivity chains = Robolectric.buildActivity(AssetsChainSelectActivity.class,
-                new Intent().putExtra(UIShow.ZType, 2)).setup().get();
+                new Intent().putExtra(UIShow.ZType, type)).setup().get();
         tapRow(chains.findViewById(R.id.assets_chain_selector_recycler), row);
         Activity password;
         if (WalletModelUtils.isHaveWallet()) {
@@ -49,7 +64,7 @@ public final class Wallets {
             type(password.findViewById(R.id.assets_setpassword_password2), PASSWORD);
             tap(password.findViewById(R.id.assets_setpassword_next));
         }
-        return next(password, AssetsImportMnemonicActivity.class);
+        return shadowOf(password).getNextStartedActivity();
     }
 
     /** Imports a private key (or, with mnemonic set, a mnemonic) on the import screen. */

@@ -389,7 +389,7 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
                         UIShow.showAssetsVertifyPasswordActivity(getContext(), customWallet);
                     } else if (s.equals("LATER")) {
                         customWallet.setShowBackup(true);
-                        WalletModelUtils.setIsBackup(customWallet);
+                        WalletModelUtils.setIsShowBackup(customWallet);
                     }
                 });
             }

@@ -85,7 +85,7 @@ public class WalletModelJson {
     public boolean updateBackup(WalletModel model) {
         for (int i = 0; i<walletArray.size(); i++) {
             WalletModel addwallet = walletArray.get(i);
-            if (addwallet.getMnemonic().equals(model.getMnemonic())){
+            if (model.getMnemonic() != null && model.getMnemonic().equals(addwallet.getMnemonic())){
                 addwallet.setBackup(true);
                 walletArray.set(i, addwallet);
                 saveData();

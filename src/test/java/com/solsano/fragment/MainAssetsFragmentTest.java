@@ -1,0 +1,85 @@
+package com.solsano.fragment;
+
+import static com.solsano.Ui.dialogView;
+import static com.solsano.Ui.tap;
+import static com.solsano.Ui.tapRow;
+import static com.solsano.Ui.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.solsano.R;
+import com.solsano.Wallets;
+import com.solsano.activity.MainActivity;
+import com.solsano.data.SharedPreferencesManager;
+import com.solsano.vender.walletcom.WalletModel;
+import com.solsano.vender.walletcom.WalletModelUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The assets tab: J12 the backup prompt, J18 switching wallets, J20 hiding balances, J21 copying the address. */
+@RunWith(RobolectricTestRunner.class)
+public class MainAssetsFragmentTest {
+    private static final String OTHER_KEY = "0x4646464646464646464646464646464646464646464646464646464646464646";
+
+    @Test
+    public void laterClosesTheBackupPromptForGood() {
+        WalletModel wallet = Wallets.create(Wallets.TRUE_ROW);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        tap(dialogView(R.id.assets_backup_safe_later));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        WalletModel stored = WalletModelUtils.getWalletByWallet(wallet);
+        assertFalse(stored.isBackup());
+        assertTrue(stored.isShowBackup());
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void thePickedWalletBecomesCurrent() {
+        Wallets.importWallet(Wallets.ETH_ROW, Wallets.ABANDON_KEY, false);
+        WalletModel other = Wallets.importWallet(Wallets.TRUE_ROW, OTHER_KEY, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        tap(main.findViewById(R.id.assets_host_left));
+        tapRow(dialogView(R.id.menu_recycler), 1);
+        assertEquals(WalletModelUtils.loadAll().get(0).getAddress(), text(main.findViewById(R.id.assets_host_address)));
+        tap(main.findViewById(R.id.assets_host_left));
+        tapRow(dialogView(R.id.menu_recycler), 2);
+        assertEquals(other.getAddress(), text(main.findViewById(R.id.assets_host_address)));
+        assertEquals(other.getName(), text(main.findViewById(R.id.assets_host_wallet)));
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(other.getAddress(), text(main.findViewById(R.id.assets_host_address)));
+    }
+
+    @Test
+    public void theEyeHidesAndShowsTheBalance() {
+        Wallets.importWallet(Wallets.ETH_ROW, Wallets.ABANDON_KEY, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.assets_host_balance_eye));
+        assertEquals("*****", text(main.findViewById(R.id.assets_host_balance)));
+        assertFalse(SharedPreferencesManager.getZShowBlance());
+        tap(main.findViewById(R.id.assets_host_balance_eye));
+        assertFalse(text(main.findViewById(R.id.assets_host_balance)).contains("*"));
+        assertTrue(SharedPreferencesManager.getZShowBlance());
+    }
+
+    @Test
+    public void copyPutsTheAddressOnTheClipboard() {
+        WalletModel wallet = Wallets.importWallet(Wallets.ETH_ROW, Wallets.ABANDON_KEY, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.assets_host_copy));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(wallet.getAddress(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
