@@ -6,7 +6,7 @@ const crypto = require('crypto');
 const ok = (data, message) => ({code: 200, message: message || 'ok', data: data === undefined ? {} : data});
 const fail = (message) => ({code: 400, message, data: null});
 
-const state = {addresses: {}, users: {}, messagePulls: {}};
+const state = {addresses: {}, users: {}, messagePulls: {}, uploads: {}, feedback: []};
 
 function compareVersions(a, b) {
     const x = String(a).split('.').map(Number);
@@ -55,6 +55,22 @@ function validAddress(type, address) {
         default:
             return false;
     }
+}
+
+// The file parts of a multipart body, as {name, filename, data}.
+function multipartFiles(raw, type) {
+    const boundary = /boundary=("?)([^";]+)\1/.exec(type)[2];
+    const files = [];
+    for (const chunk of raw.toString('latin1').split('--' + boundary).slice(1, -1)) {
+        const split = chunk.indexOf('\r\n\r\n');
+        const head = chunk.slice(0, split);
+        const filename = /filename="([^"]*)"/i.exec(head);
+        if (filename) {
+            files.push({name: /name="([^"]*)"/i.exec(head)[1], filename: filename[1],
+                data: Buffer.from(chunk.slice(split + 4, -2), 'latin1')});
+        }
+    }
+    return files;
 }
 
 const routes = {
@@ -127,12 +143,42 @@ const routes = {
         return ok();
     },
 
+    'POST /api/initFeedBack': (body, {config}) => ok({categoryList: config.feedback.categories, typeList: config.feedback.types}),
+
+    'POST /api/uploadFile': (body, {base}) => {
+        const file = body.raw && multipartFiles(body.raw, body.type)[0];
+        if (!file || file.data.length === 0) {
+            return fail('no file was sent');
+        }
+        const id = crypto.randomBytes(8).toString('hex') + '-' + file.filename.replace(/[^\w.-]/g, '_');
+        state.uploads[id] = file.data;
+        return ok({url: base + '/feedback/files/' + id});
+    },
+
+    'GET /feedback/files/:id': (body, {params}) => state.uploads[params.id] || fail('no such file'),
+
+    'POST /api/saveFeedBack': (body, {config}) => {
+        const known = (list, id) => list.some((item) => item.id === id);
+        if (!body.content || !body.content.trim()) {
+            return fail('the feedback text is empty');
+        }
+        if (!known(config.feedback.categories, body.categoryId) || !known(config.feedback.types, body.typeId)) {
+            return fail('unknown category or type');
+        }
+        const images = body.images ? body.images.split(',') : [];
+        if (images.length > 3 || images.some((url) => !state.uploads[url.split('/feedback/files/')[1]])) {
+            return fail('images must be at most 3 of this server\'s uploads');
+        }
+        state.feedback.push({uniqueId: body.uniqueId, categoryId: body.categoryId, typeId: body.typeId, content: body.content, images});
+        return ok({id: state.feedback.length});
+    },
+
     // tests alone: set the newest and the minimum version of a platform, and read what was kept
     'POST /admin/version': (body, {config}) => {
         Object.assign(config.versions[body.platform], body.latest ? {latest: body.latest} : {}, body.minimum ? {minimum: body.minimum} : {});
         return ok(config.versions[body.platform]);
     },
-    'GET /admin/state': () => ok(state)
+    'GET /admin/state': () => ok({...state, uploads: Object.keys(state.uploads)})
 };
 
 module.exports = {routes, ok, fail, state};

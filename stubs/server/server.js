@@ -6,7 +6,7 @@
 const http = require('http');
 const fs = require('fs');
 const path = require('path');
-const app = require('./app');
+const modules = [require('./app'), require('./btc'), require('./chain')];
 
 const args = process.argv.slice(2);
 const option = (name, fallback) => {
@@ -40,11 +40,36 @@ function parseBody(req, raw) {
 }
 
 function send(res, status, body, type) {
-    res.writeHead(status, {'Content-Type': type || 'application/json; charset=utf-8', 'Access-Control-Allow-Origin': '*'});
+    type = type || (Buffer.isBuffer(body) ? 'application/octet-stream' : 'application/json; charset=utf-8');
+    res.writeHead(status, {'Content-Type': type, 'Access-Control-Allow-Origin': '*'});
     res.end(typeof body === 'string' || Buffer.isBuffer(body) ? body : JSON.stringify(body));
 }
 
+// Routes are 'METHOD /path'; a segment written ':name' matches any value, handed on in params.
+const routes = Object.assign({}, ...modules.map((m) => m.routes));
+
+function route(method, pathname) {
+    const parts = pathname.split('/');
+    for (const [key, handler] of Object.entries(routes)) {
+        const [m, pattern] = key.split(' ');
+        const want = pattern.split('/');
+        if (m !== method || want.length !== parts.length) {
+            continue;
+        }
+        const params = {};
+        if (want.every((w, i) => (w.startsWith(':') ? (params[w.slice(1)] = decodeURIComponent(parts[i])) !== undefined : w === parts[i]))) {
+            return {handler, params};
+        }
+    }
+    return null;
+}
+
 async function main() {
+    for (const m of modules) {
+        if (m.start) {
+            await m.start(config);
+        }
+    }
     const server = http.createServer(async (req, res) => {
         const url = new URL(req.url, 'http://' + req.headers.host);
         const base = 'http://' + req.headers.host;
@@ -61,11 +86,11 @@ async function main() {
                 return send(res, 200, fs.readFileSync(file), types[path.extname(file)] || 'application/octet-stream');
             }
             const body = req.method === 'POST' ? parseBody(req, await readBody(req)) : {};
-            const handler = app.routes[req.method + ' ' + url.pathname];
-            if (!handler) {
+            const found = route(req.method, url.pathname);
+            if (!found) {
                 return send(res, 404, {code: 404, message: 'no such path: ' + url.pathname, data: null});
             }
-            const reply = await handler(body, {base, query: url.searchParams, config});
+            const reply = await found.handler(body, {base, query: url.searchParams, params: found.params, config});
             send(res, 200, reply);
         } catch (e) {
             send(res, 200, {code: 500, message: String(e.message || e), data: null});

@@ -36,6 +36,7 @@ public final class Ui {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap on a row of a list, as a touch on the list where the row is. */
@@ -77,6 +78,29 @@ public final class Ui {
             throw new AssertionError("no dialog shows view " + id);
         }
         return dialog.findViewById(id);
+    }
+
+    /** Runs what the user does, with the app's own process exit (as a restart does) held off. */
+    @SuppressWarnings("removal")
+    public static void withoutExit(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException expected) {
+            // the app ended its process here
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     /** The text of a TextView. */

@@ -121,7 +121,7 @@ public class AssetsSetPasswordActivity extends BaseActivity implements View.OnCl
             case 0:
                 String password = passwordET.getText().toString();
                 //保存支付密码加密后的值
-                SharedPreferencesManager.setZPaymentPsd(ZAESUtils.encrypt(password, "YOUR_AES_KEY_16B"));
+                SharedPreferencesManager.setZPaymentPsd(ZAESUtils.encrypt(password, "SolsaNoAndroid"));
                 //保持钱包操作密码的md5值
                 SharedPreferencesManager.setZWalletPSD(ZCommonUtils.md5(password));
                 switch (type) {

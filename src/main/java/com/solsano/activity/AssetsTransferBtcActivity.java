@@ -358,7 +358,7 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
 
                             @Override
                             public void onSucceeded() {
-                                String decrypt = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "PAYMENT_PSD_KEY_PLACEHOLDER");
+                                String decrypt = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "SolsaNoAndroid");
                                 String password = SharedPreferencesManager.getZWalletPSD();
                                 if (ZCommonUtils.md5(decrypt).equals(password)) {
                                     toTransfer(decrypt);

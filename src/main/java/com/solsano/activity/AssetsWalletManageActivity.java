@@ -127,7 +127,7 @@ public class AssetsWalletManageActivity extends BaseActivity implements View.OnC
                             public void onSucceeded() {
                                 String password;
                                 String key;
-                                password = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "REPLACE_WITH_KEY");
+                                password = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "SolsaNoAndroid");
                                 key = SharedPreferencesManager.getZWalletPSD();
                                 if (ZCommonUtils.md5(password).equals(key)) {
                                     UIShowAlert.showChangeNameDialog(AssetsWalletManageActivity.this, new UIShowAlert.OnChangeNameListener() {
@@ -253,7 +253,7 @@ public class AssetsWalletManageActivity extends BaseActivity implements View.OnC
                             public void onSucceeded() {
                                 String password;
                                 String key;
-                                password = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "REPLACE_WITH_KEY");
+                                password = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "SolsaNoAndroid");
                                 key = SharedPreferencesManager.getZWalletPSD();
                                 if (ZCommonUtils.md5(password).equals(key)) {
                                     UIShow.showAssetsBackupMnemonicActivity(AssetsWalletManageActivity.this, password, walletModel);
@@ -343,7 +343,7 @@ public class AssetsWalletManageActivity extends BaseActivity implements View.OnC
                             public void onSucceeded() {
                                 String password;
                                 String key;
-                                password = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "REPLACE_WITH_KEY");
+                                password = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "SolsaNoAndroid");
                                 key = SharedPreferencesManager.getZWalletPSD();
                                 if (ZCommonUtils.md5(password).equals(key)) {
                                     UIShow.showAssetsBackupPrivatekeyActivity(AssetsWalletManageActivity.this, password, walletModel);
@@ -440,7 +440,7 @@ public class AssetsWalletManageActivity extends BaseActivity implements View.OnC
                                     public void onSucceeded() {
                                         String password;
                                         String key;
-                                        password = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "REPLACE_WITH_KEY");
+                                        password = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "SolsaNoAndroid");
                                         key = SharedPreferencesManager.getZWalletPSD();
                                         if (ZCommonUtils.md5(password).equals(key)) {
                                             if (walletModel != null) {

@@ -330,7 +330,7 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onSucceeded() {
-                            String pass = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "YOUR_AES_KEY");
+                            String pass = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "SolsaNoAndroid");
                             String password = SharedPreferencesManager.getZWalletPSD();
                             if (ZCommonUtils.md5(pass).equals(password)){
                                 signTransferSend(pass);

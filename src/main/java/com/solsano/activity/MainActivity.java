@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void transferWallet(String psd){
-        SharedPreferencesManager.setZPaymentPsd(ZAESUtils.encrypt(psd,"PLACEHOLDER_KEY_"));
+        SharedPreferencesManager.setZPaymentPsd(ZAESUtils.encrypt(psd,"SolsaNoAndroid"));
         SharedPreferencesManager.setZWalletPSD(ZCommonUtils.md5(psd));
         List<TrueWallet> list = TrueWalletJson.getInstance().loadAll();
         if(list != null && list.size() > 0){

@@ -63,7 +63,7 @@ public class MineSetActivity extends BaseActivity {
             closeKeyboard();
             String zWalletPSD = SharedPreferencesManager.getZWalletPSD();
             if(ZCommonUtils.md5(password).equals(zWalletPSD)){
-                String passwrodAES = ZAESUtils.encrypt(password, "AES_KEY_16_CHARS");
+                String passwrodAES = ZAESUtils.encrypt(password, "SolsaNoAndroid");
                 SharedPreferencesManager.setZPaymentPsd(passwrodAES);
                 if(mManager.isBiometricPromptEnable()){
                     mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {

@@ -583,14 +583,14 @@ public class UIShowAlert {
         );
 
         ((TextView)contentView.findViewById(R.id.dialog_receipt_input_leftname)).setText(model.getName());
-        // Unit 0 labels the amount USD and unit 4 labels it CNY. Any other unit keeps the label
+        // Unit 0 labels the amount USD and unit 4 labels it TRY. Any other unit keeps the label
         // from the layout.
         switch (SharedPreferencesManager.getZCurrencyUnit()) {
             case 0:
                 ((TextView)contentView.findViewById(R.id.dialog_receipt_input_rightname)).setText("USD");
                 break;
             case 4:
-                ((TextView)contentView.findViewById(R.id.dialog_receipt_input_rightname)).setText("CNY");
+                ((TextView)contentView.findViewById(R.id.dialog_receipt_input_rightname)).setText("TRY");
                 break;
             default:
                 break;

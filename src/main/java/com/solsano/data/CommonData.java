@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solsano.common.network.NetworkManager;
+import com.solsano.common.network.UrlManager;
 import com.solsano.model.CommonBdDictionaryListModel;
 import com.solsano.model.CommonBdDictionaryModel;
+import com.solsano.vender.walleteth.Web3jUtils;
 
 import java.util.HashMap;
 
@@ -265,13 +267,22 @@ public class CommonData {
     }
 
     /**
-     * A null reply is ignored, so the loaded dictionary stays. A non-null one replaces it and is
-     * saved as JSON for the next initCommonData.
+     * A null reply is ignored, so the loaded dictionary stays. A non-null one replaces it, is
+     * saved as JSON for the next initCommonData, and refreshes the copies that UrlManager and
+     * Web3jUtils took when they loaded.
      */
     public void postQueryBdDictionarySuccess(CommonBdDictionaryListModel bdDictionaryListModel, String message) {
         if (bdDictionaryListModel != null) {
             this.bdDictionaryListModel = bdDictionaryListModel;
             SharedPreferencesManager.setZCommonData(new Gson().toJson(this.bdDictionaryListModel));
+            UrlManager.ServiceAndPrivacyZH = getPrivacyPolicyZH();
+            UrlManager.ServiceAndPrivacyEN = getPrivacyPolicyEN();
+            UrlManager.TrueScan = getTrueScan();
+            UrlManager.TrueScanERC20 = getTrueScanERC20();
+            UrlManager.EthTransaction = getEthTransaction();
+            UrlManager.EthTransactionERC20 = getEthTransactionERC20();
+            Web3jUtils.UriWeb3jTrue = getTRUE();
+            Web3jUtils.UriWeb3jEth = getETH();
         }
     }
 

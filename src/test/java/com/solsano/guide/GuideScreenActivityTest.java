@@ -1,5 +1,6 @@
 package com.solsano.guide;
 
+import static com.solsano.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class GuideScreenActivityTest {
         assertTrue(dots.getChildAt(2).isEnabled());
         assertFalse(dots.getChildAt(0).isEnabled());
 
-        pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.guide_btn_skip).performClick();
+        tap(pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.guide_btn_skip));
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());

@@ -59,9 +59,8 @@ public class UrlManager {
     public static final String FeedBackSave = Host + "api/saveFeedBack";
 
     /**
-     * These are read from CommonData once, when this class is first loaded. Later dictionary
-     * updates do not change them, and with no dictionary loaded they hold "" or the built-in
-     * fallback.
+     * These are read from CommonData when this class is first loaded, and again whenever a new
+     * dictionary arrives. With no dictionary loaded they hold "" or the built-in fallback.
      */
     public static String ServiceAndPrivacyZH = CommonData.getInstance().getPrivacyPolicyZH();
     public static String ServiceAndPrivacyEN = CommonData.getInstance().getPrivacyPolicyEN();

@@ -42,8 +42,8 @@ import org.web3j.utils.Numeric;
 
 public class Web3jUtils {
     /**
-     * Read once when the class loads. The clients below take the value when the singleton is
-     * built, so later assignments do not reach them.
+     * Read when the class loads, and again whenever a new dictionary arrives. The clients below
+     * take the value when the singleton is built, so later assignments do not reach them.
      */
     public static String UriWeb3jTrue = CommonData.getInstance().getTRUE();
     public static String UriWeb3jEth = CommonData.getInstance().getETH();
