@@ -441,7 +441,7 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
                 return;
             }
         }
-        if (!TextUtils.isEmpty(tokenModel.getContractAddr()) && tokenModel.getTokenBalance().compareTo(temp.add(getGasWei())) < 0) {
+        if (TextUtils.isEmpty(tokenModel.getContractAddr()) && tokenModel.getTokenBalance().compareTo(temp.add(getGasWei())) < 0) {
             ZToast.showShort(getResources().getString(R.string.assets_transfer_quantity_small));
             return;
         }else{
@@ -548,7 +548,7 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
     }
 
     final void toTransfer(String pass){
-        if(tokenModel == null && customWallet == null ){
+        if(tokenModel == null || customWallet == null ){
             UIShowAlert.dismissLoadingDialog();
             return;
         }
