@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What a user does on a screen, for the tests. */
@@ -108,7 +109,7 @@ public final class Ui {
         return ((TextView) view).getText().toString();
     }
 
-    /** Lets the main thread run until the condition holds, as replies from the server come in. */
+    /** Lets the main thread run, its clock going on, until the condition holds (as replies come in). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 90_000;
         while (!condition.getAsBoolean()) {
@@ -120,7 +121,7 @@ public final class Ui {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }

@@ -4,19 +4,23 @@ import static com.solsano.Ui.dialogView;
 import static com.solsano.Ui.tap;
 import static com.solsano.Ui.tapRow;
 import static com.solsano.Ui.text;
+import static com.solsano.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 
+import com.solsano.Chains;
 import com.solsano.R;
 import com.solsano.Wallets;
 import com.solsano.activity.MainActivity;
 import com.solsano.data.SharedPreferencesManager;
 import com.solsano.vender.walletcom.WalletModel;
 import com.solsano.vender.walletcom.WalletModelUtils;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +28,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The assets tab: J12 the backup prompt, J18 switching wallets, J20 hiding balances, J21 copying the address. */
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/** The assets tab: J19 the overview, J12 the backup prompt, J18 switching wallets, J20 hiding balances, J21 copying the address. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAssetsFragmentTest {
     private static final String OTHER_KEY = "0x4646464646464646464646464646464646464646464646464646464646464646";
+
+    @Test
+    public void theOverviewShowsTheFundedBalanceAndRefreshes() {
+        WalletModel wallet = Wallets.importWallet(Wallets.ETH_ROW, Wallets.ABANDON_KEY, false);
+        BigDecimal start = new BigDecimal(Chains.balance("eth", wallet.getAddress())).movePointLeft(18);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tokens = main.findViewById(R.id.assets_recycler_true);
+        waitFor("the token list", () -> tokens.getChildCount() > 1);
+        assertEquals("ETH", text(tokens.getChildAt(0).findViewById(R.id.assets_token_name)));
+        assertEquals(start.setScale(5, RoundingMode.DOWN).toString(), text(tokens.getChildAt(0).findViewById(R.id.assets_token_count)));
+
+        Chains.fund("eth", wallet.getAddress(), "1.25");
+        ((RefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
+        String funded = start.add(new BigDecimal("1.25")).setScale(5, RoundingMode.DOWN).toString();
+        waitFor("the refreshed balance", () -> funded.equals(text(tokens.getChildAt(0).findViewById(R.id.assets_token_count))));
+        assertTrue(text(main.findViewById(R.id.assets_host_balance)).startsWith("$"));
+    }
 
     @Test
     public void laterClosesTheBackupPromptForGood() {
