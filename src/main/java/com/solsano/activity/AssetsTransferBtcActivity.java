@@ -48,6 +48,7 @@ import com.solsano.vender.walleteth.Web3jUtils;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -304,7 +305,7 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
         }
         curGas = (maxGas - minGas) / 100 * progress + minGas;
         if (gasTV != null) {
-            gasTV.setText(String.format("%.6f", curGas));
+            gasTV.setText(String.format(Locale.US, "%.6f", curGas));
         }
     }
 
