@@ -24,9 +24,9 @@ import com.solsano.model.AssetsQueryTokenModel;
 import com.solsano.utils.ClickHelper;
 import com.solsano.utils.ZToast;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
-import org.web3j.utils.Convert;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -204,8 +204,8 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
                 }
 
                 model.setTo(params.get("address"));
-                // fromWei divides by 10^18, so "1500000000000000000" becomes 1.5.
-                model.setToQuantity(Convert.fromWei(contractAddress, Convert.Unit.ETHER));
+                // The value is in coins, as the receive screen writes it, so "1.5" is 1.5.
+                model.setToQuantity(new BigDecimal(contractAddress));
                 break;
             case 4:
                 model.setEnv("3");
@@ -219,7 +219,7 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
                 }
 
                 model.setTo(params2.get("address") );
-                model.setToQuantity(Convert.fromWei(contractAddress2, Convert.Unit.ETHER));
+                model.setToQuantity(new BigDecimal(contractAddress2));
                 break;
             default:
                 break;
