@@ -88,6 +88,7 @@ public class AssetsTransferActivityTest {
 
         AssetsTransferFinishActivity finished = next(screen, AssetsTransferFinishActivity.class);
         assertTrue(text(finished.findViewById(R.id.assets_transfer_finish_amount)).contains("-12.5"));
+        assertEquals(finished.getString(R.string.assets_transfer_status_1), text(finished.findViewById(R.id.assets_transfer_finish_status)));
         assertEquals(Chains.RECIPIENT, text(finished.findViewById(R.id.assets_transfer_finish_receipt)));
         assertEquals(wallet.getAddress(), text(finished.findViewById(R.id.assets_transfer_finish_payment)));
     }
