@@ -9,7 +9,7 @@ const {ok, fail} = require('./app');
 
 const MAX_MONEY = 2100000000000000n;
 const NETWORKS = {4: {p2pkh: 0x00, p2sh: 0x05, hrp: 'bc'}, 5: {p2pkh: 0x6f, p2sh: 0xc4, hrp: 'tb'}};
-const ledger = {txs: new Map(), utxos: new Map(), seq: 0};   // utxos: 'txid:vout' -> output
+const ledger = {txs: new Map(), utxos: new Map(), omni: new Map(), seq: 0};   // utxos: "txid:vout" -> output
 
 const sha256 = (b) => crypto.createHash('sha256').update(b).digest();
 const dsha = (b) => sha256(sha256(b));
@@ -192,6 +192,21 @@ function omniOf(tx) {
     return omni;
 }
 
+// Omni USDT (property 31) balances in base units; a simple send moves its amount from the sender to the
+// reference output when the sender holds it, and is marked invalid otherwise (the BTC spend still stands)
+const USDT = 31;
+const omniBalance = (address) => ledger.omni.get(address) || 0n;
+
+function applyOmni(omni) {
+    if (!omni || omni.type !== 0 || omni.propertyId !== USDT) return;
+    const amount = BigInt(omni.amount);
+    omni.valid = amount > 0n && omniBalance(omni.from) >= amount;
+    if (omni.valid) {
+        ledger.omni.set(omni.from, omniBalance(omni.from) - amount);
+        ledger.omni.set(omni.reference, omniBalance(omni.reference) + amount);
+    }
+}
+
 // enter a checked transaction: spend its inputs, add its outputs to the unspent set
 function record(tx, coinbase) {
     Object.assign(tx, {seq: ++ledger.seq, height: ledger.seq, time: Date.now(), confirmed: true, coinbase: !!coinbase});
@@ -261,6 +276,7 @@ function sendTransfer(body) {
     if (out > total) return refuse(`outputs (${out} sat) exceed inputs (${total} sat)`);
     tx.fee = total - out;
     tx.omni = omniOf(tx);
+    applyOmni(tx.omni);
     record(tx);
     return ok({transferResult: {txHash: tx.txid, error: null}});
 }
@@ -339,10 +355,16 @@ const routes = {
             return fail(e.message);
         }
     },
-    // tests alone: an address's unspent outputs and balance (satoshis), or every address's balance
+    // tests alone: credit {address} with {amount} whole USDT of the Omni layer
+    'POST /admin/btc/omni': (body) => {
+        const amount = BigInt(Math.round(Number(body.amount) * 1e8));
+        ledger.omni.set(body.address, omniBalance(body.address) + amount);
+        return ok({address: body.address, usdt: omniBalance(body.address).toString()});
+    },
+    // tests alone: an address's unspent outputs, balance (satoshis) and Omni USDT, or every address's balance
     'GET /admin/btc/state': (body, {query}) => {
         const address = query.get('address');
-        if (address) return ok({address, balance: balance(address), utxos: unspent(address), transactions: touching(address).length});
+        if (address) return ok({address, balance: balance(address), usdt: omniBalance(address).toString(), utxos: unspent(address), transactions: touching(address).length});
         const balances = {};
         ledger.utxos.forEach((u) => { balances[u.address] = (balances[u.address] || 0) + u.satoshis; });
         return ok({height: ledger.seq, transactions: ledger.txs.size, balances});
@@ -352,6 +374,7 @@ const routes = {
 function reset() {
     ledger.txs.clear();
     ledger.utxos.clear();
+    ledger.omni.clear();
     ledger.seq = 0;
 }
 
@@ -360,4 +383,4 @@ async function start(config) {
     ((config.btc && config.btc.funding) || []).forEach((f) => fund(f.address, f.satoshis));
 }
 
-module.exports = {routes, start, sendTransfer, balance, fund, reset, parseTx};
+module.exports = {routes, start, sendTransfer, balance, omniBalance, fund, reset, parseTx};

@@ -445,7 +445,9 @@ const routes = {
                 return fail('the BTC ledger is not available');
             }
             const satoshis = await ledger.balance(String(body.address || ''));
-            return reply([assetEntry(base, {name: 'BTC', chain: 'BTC', env: '5', contractAddr: '', decimals: 8, units: satoshis}, currency)]);
+            const usdt = ledger.omniBalance ? ledger.omniBalance(String(body.address || '')) : 0n;
+            return reply([assetEntry(base, {name: 'BTC', chain: 'BTC', env: '5', contractAddr: '', decimals: 8, units: satoshis}, currency),
+                assetEntry(base, {name: 'USDT', chain: 'BTC', env: '5', contractAddr: '', decimals: 8, units: usdt}, currency)]);
         }
         const chain = needChain(body.chain);
         const address = needAddress(body.address);

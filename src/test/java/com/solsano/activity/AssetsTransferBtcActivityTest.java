@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** BTC: J28 sending, J23 the records, J24 one transfer's details. */
+/** BTC: J28 sending (coins and an Omni token), J23 the records, J24 one transfer's details. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTransferBtcActivityTest {
     /** The key at m/44'/0'/0'/0/0 of Wallets.ABANDON, and its address. */
@@ -36,14 +36,15 @@ public class AssetsTransferBtcActivityTest {
         return LocalServer.call("GET", "/admin/btc/state?address=" + address, null).get("balance").getAsLong();
     }
 
-    /** A funded BTC wallet's records page, from the assets tab. */
-    private static AssetsTokenTransferBtcActivity recordsPage() {
+    /** A funded BTC wallet's records page of the row (0 BTC, 1 USDT on the Omni layer), from the assets tab. */
+    private static AssetsTokenTransferBtcActivity recordsPage(int row) {
         WalletModel wallet = Wallets.importWallet(Wallets.BTC_ROW, WIF, false);
         LocalServer.call("POST", "/admin/btc/fund", "{\"address\":\"" + wallet.getAddress() + "\",\"satoshis\":10000000}");
+        LocalServer.call("POST", "/admin/btc/omni", "{\"address\":\"" + wallet.getAddress() + "\",\"amount\":\"50\"}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView tokens = main.findViewById(R.id.assets_recycler_true);
-        waitFor("the BTC row", () -> tokens.getChildCount() > 0);
-        tapRow(tokens, 0);
+        waitFor("the BTC rows", () -> tokens.getChildCount() > 1);
+        tapRow(tokens, row);
         return next(main, AssetsTokenTransferBtcActivity.class);
     }
 
@@ -67,7 +68,7 @@ public class AssetsTransferBtcActivityTest {
 
     @Test
     public void aBadAddressIsRefusedAndASendMovesTheAmountAndTheChange() {
-        AssetsTokenTransferBtcActivity page = recordsPage();
+        AssetsTokenTransferBtcActivity page = recordsPage(0);
         String sender = walletOf(page).getAddress();
         AssetsTransferBtcActivity refused = send(page, "1BoatSLRHtKNngkdXEeobR76b53LETtpyX", "0.01");
         assertEquals(refused.getString(R.string.assets_transfer_address_wrong), ShadowToast.getTextOfLatestToast());
@@ -83,7 +84,7 @@ public class AssetsTransferBtcActivityTest {
 
     @Test
     public void aSentTransferShowsInTheRecordsWithItsDetails() {
-        AssetsTokenTransferBtcActivity page = recordsPage();
+        AssetsTokenTransferBtcActivity page = recordsPage(0);
         String sender = walletOf(page).getAddress();
         confirm(send(page, RECIPIENT, "0.02"));
 
@@ -96,6 +97,21 @@ public class AssetsTransferBtcActivityTest {
         assertEquals("0.02000 BTC", text(details.findViewById(R.id.assets_transfer_finish_amount)));
         assertEquals(RECIPIENT, text(details.findViewById(R.id.assets_transfer_finish_receipt)));
         assertEquals(sender, text(details.findViewById(R.id.assets_transfer_finish_payment)));
+    }
+
+    @Test
+    public void anOmniTokenSendMovesTheTokens() {
+        AssetsTokenTransferBtcActivity page = recordsPage(1);
+        String sender = walletOf(page).getAddress();
+        long senderBefore = usdt(sender);
+        long recipientBefore = usdt(RECIPIENT);
+        confirm(send(page, RECIPIENT, "5"));
+        assertEquals(500000000, usdt(RECIPIENT) - recipientBefore);
+        assertEquals(senderBefore - 500000000, usdt(sender));
+    }
+
+    private static long usdt(String address) {
+        return LocalServer.call("GET", "/admin/btc/state?address=" + address, null).get("usdt").getAsLong();
     }
 
     private static WalletModel walletOf(AssetsTokenTransferBtcActivity page) {
