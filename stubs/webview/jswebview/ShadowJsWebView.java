@@ -1,16 +1,22 @@
 package jswebview;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,6 +27,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.graalvm.polyglot.Context;
@@ -50,6 +57,13 @@ import org.robolectric.shadows.ShadowWebView;
  * looper and hands cb JSON.stringify(result) ("null" for undefined, functions and errors), like a
  * real WebView. Objects given to addJavascriptInterface appear under their names, exposing only
  * their @JavascriptInterface methods. Page-load client callbacks fire by default.
+ *
+ * <p>Other URLs (http, https) load an empty page: nothing is fetched. Page script gets a small
+ * document (head, body, createElement, appendChild, getElementsByTagName): an inline script
+ * element appended to it runs at once, one with a src runs later, like a page's &lt;script src&gt;
+ * elements. For each script src, as a WebView does for every sub-resource, the WebViewClient's
+ * shouldInterceptRequest is asked first (a GET not for the main frame); what it doesn't serve is
+ * read from the assets, and other URLs are skipped.
  */
 @Implements(WebView.class)
 public class ShadowJsWebView extends ShadowWebView {
@@ -71,6 +85,8 @@ public class ShadowJsWebView extends ShadowWebView {
   private boolean pageLoadTypeChosen;
   private Context js;
   private Value toJson;
+  private String pageUrl = "about:blank";
+  private String pageBase;
 
   @Override
   public void performNoPageLoadClientCallbacks() {
@@ -182,6 +198,8 @@ public class ShadowJsWebView extends ShadowWebView {
   }
 
   private void loadPage(String html, String baseDir, String url) {
+    pageUrl = url;
+    pageBase = baseDir;
     newContext(url);
     Matcher m = SCRIPT.matcher(html);
     int inline = 0;
@@ -196,15 +214,11 @@ public class ShadowJsWebView extends ShadowWebView {
       String name;
       String code;
       if (src != null) {
-        if (src.startsWith(ASSET_URL)) {
-          name = src.substring(ASSET_URL.length());
-        } else if (src.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*") || src.startsWith("//")) {
-          System.err.println("[JsWebView] skipping non-asset script " + src);
+        name = resolve(src);
+        code = scriptSource(name);
+        if (code == null) {
           continue;
-        } else {
-          name = normalize(src.startsWith("/") ? src.substring(1) : join(baseDir, src));
         }
-        code = readAsset(name);
       } else {
         name = url + "#script" + (++inline);
         code = m.group(2);
@@ -219,6 +233,41 @@ public class ShadowJsWebView extends ShadowWebView {
       }
     }
     js.eval("js", "__pageLoaded()");
+  }
+
+  /** A script's src as a URL against the page; on asset pages a src from "/" is from the assets' root. */
+  private String resolve(String src) {
+    if (src.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
+      return src;
+    }
+    if (pageBase != null && !src.startsWith("//")) {
+      return ASSET_URL + normalize(src.startsWith("/") ? src.substring(1) : join(pageBase, src));
+    }
+    try {
+      return URI.create(pageUrl).resolve(src).toString();
+    } catch (IllegalArgumentException e) {
+      return src;
+    }
+  }
+
+  /** A script's source: the client's answer to the sub-resource request, else an asset, else null. */
+  private String scriptSource(String url) {
+    WebViewClient client = getWebViewClient();
+    WebResourceResponse response =
+        client == null ? null : client.shouldInterceptRequest(realView, new SubResource(url));
+    if (response != null && response.getData() != null) {
+      try (InputStream in = response.getData()) {
+        String encoding = response.getEncoding();
+        return new String(in.readAllBytes(), encoding == null ? StandardCharsets.UTF_8 : Charset.forName(encoding));
+      } catch (IOException e) {
+        throw new IllegalStateException("cannot read the client's answer for " + url, e);
+      }
+    }
+    if (url.startsWith(ASSET_URL)) {
+      return readAsset(normalize(url.substring(ASSET_URL.length())));
+    }
+    System.err.println("[JsWebView] skipping non-asset script " + url);
+    return null;
   }
 
   private String evalToJson(String code) {
@@ -251,7 +300,7 @@ public class ShadowJsWebView extends ShadowWebView {
       liveContexts.add(js);
     }
     Value bindings = js.getBindings("js");
-    bindings.putMember("__host", new Host(js));
+    bindings.putMember("__host", new Host(js, src -> scriptSource(resolve(src))));
     js.eval(Source.newBuilder("js", PRELUDE, "jswebview-prelude.js").buildLiteral());
     js.getBindings("js").getMember("location").putMember("href", url);
     toJson = js.eval("js", TO_JSON);
@@ -321,15 +370,62 @@ public class ShadowJsWebView extends ShadowWebView {
     return s.length() > 200 ? s.substring(0, 200) + "..." : s;
   }
 
-  /** Host services for the prelude: randomness, console, timers on the main looper. */
+  /** A page's GET for a sub-resource, as a WebView hands it to shouldInterceptRequest. */
+  private static final class SubResource implements WebResourceRequest {
+    private final Uri url;
+
+    SubResource(String url) {
+      this.url = Uri.parse(url);
+    }
+
+    @Override
+    public Uri getUrl() {
+      return url;
+    }
+
+    @Override
+    public boolean isForMainFrame() {
+      return false;
+    }
+
+    @Override
+    public boolean isRedirect() {
+      return false;
+    }
+
+    @Override
+    public boolean hasGesture() {
+      return false;
+    }
+
+    @Override
+    public String getMethod() {
+      return "GET";
+    }
+
+    @Override
+    public Map<String, String> getRequestHeaders() {
+      return new HashMap<>();
+    }
+  }
+
+  /** Host services for the prelude: randomness, console, timers on the main looper, scripts. */
   public static final class Host {
     private final Context owner;
+    private final Function<String, String> scripts;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<Integer, Runnable> timers = new HashMap<>();
     private int nextTimer;
 
-    Host(Context owner) {
+    Host(Context owner, Function<String, String> scripts) {
       this.owner = owner;
+      this.scripts = scripts;
+    }
+
+    /** The source of a script element's src, or null when it can't be had. */
+    @HostAccess.Export
+    public String script(String src) {
+      return scripts.apply(src);
     }
 
     @HostAccess.Export
@@ -468,8 +564,27 @@ public class ShadowJsWebView extends ShadowWebView {
         g.dispatchEvent = function (e) {
           (listeners[e.type] || []).slice().forEach(function (f) { f.call(g, e); });
           var h = g['on' + e.type]; if (typeof h === 'function') h.call(g, e); return true; };
+        var exec = function (code) { try { (0, eval)(code); } catch (e) { g.console.error(String(e)); } };
+        var run = function (s) {
+          if (!s.src) { exec(s.text || s.textContent || s.innerHTML || ''); return; }
+          var code = host.script(String(s.src));
+          if (code !== null) g.setTimeout(function () { exec(code);
+            if (typeof s.onload === 'function') s.onload({ type: 'load', target: s }); }, 0); };
+        var element = function (tag) { var name = String(tag).toUpperCase();
+          return { tagName: name, nodeName: name, childNodes: [], parentNode: null,
+            setAttribute: function (n, v) { this[n] = String(v); },
+            getAttribute: function (n) { return this[n] === undefined ? null : this[n]; },
+            appendChild: function (c) { this.childNodes.push(c); c.parentNode = this;
+              if (c.tagName === 'SCRIPT') run(c); return c; } }; };
+        var root = element('html');
         g.document = { readyState: 'loading', addEventListener: g.addEventListener,
-          removeEventListener: g.removeEventListener,
+          removeEventListener: g.removeEventListener, documentElement: root,
+          head: root.appendChild(element('head')), body: root.appendChild(element('body')),
+          createElement: element,
+          getElementsByTagName: function (t) { var want = String(t).toUpperCase(), out = [];
+            (function walk(n) { n.childNodes.forEach(function (c) {
+              if (want === '*' || c.tagName === want) out.push(c); walk(c); }); })({ childNodes: [root] });
+            out.item = function (i) { return out[i] || null; }; return out; },
           getElementById: function () { return null; }, querySelector: function () { return null; },
           querySelectorAll: function () { return []; } };
         g.location = { href: 'about:blank', protocol: 'file:' };

@@ -2,6 +2,12 @@ package com.solsano;
 
 import com.google.gson.JsonObject;
 
+import org.web3j.protocol.Web3j;
+import org.web3j.protocol.core.methods.response.Transaction;
+import org.web3j.protocol.http.HttpService;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 
 /** The local nodes, as the tests fund and read them (the server's test-only calls). */
@@ -28,6 +34,15 @@ public final class Chains {
     /** The balance of the chain's token, in its base units. */
     public static BigInteger tokenBalance(String chain, String address) {
         return new BigInteger(account(chain, address).getAsJsonArray("tokens").get(0).getAsJsonObject().get("balance").getAsString());
+    }
+
+    /** The transaction the chain's node holds under this hash, or null. */
+    public static Transaction transaction(String chain, String hash) {
+        try {
+            return Web3j.build(new HttpService(LocalServer.start() + "/node/" + chain)).ethGetTransactionByHash(hash).send().getTransaction().orElse(null);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static JsonObject account(String chain, String address) {

@@ -10,8 +10,12 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +53,13 @@ public final class Ui {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Swipes a list up by its height, as a user does to see the rows below. */
+    public static void swipeUp(View list) {
+        pause();
+        list.scrollBy(0, list.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -107,6 +118,14 @@ public final class Ui {
     /** The text of a TextView. */
     public static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** Runs a script in a WebView's page, as the page's own script does; returns its value (as JSON). */
+    public static JsonElement page(View webView, String script) {
+        String[] value = new String[1];
+        ((WebView) webView).evaluateJavascript(script, result -> value[0] = result);
+        waitFor("the page's answer", () -> value[0] != null);
+        return JsonParser.parseString(value[0]);
     }
 
     /** Lets the main thread run, its clock going on, until the condition holds (as replies come in). */

@@ -589,7 +589,7 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
                                 String rpcUrl = CommonData.getInstance().getETH();
                                 String Address = walletModel.getAddress();
                                 String retrunJs = "window.__account={eth:{address:\"${address}\",chainId:\"${chainId}\",rpcURL:\"${rpcURL}\"}}";
-                                AccountString = retrunJs.replace("${rpcURL}", rpcUrl).replace("${address}", Address);
+                                AccountString = retrunJs.replace("${rpcURL}", rpcUrl).replace("${chainId}", "1").replace("${address}", Address);
                             }else {
                                 return;
                             }

@@ -809,7 +809,7 @@ public class WebviewDappInterface {
     public void get_pic(JSONObject object) {
         picObject = object;
         try {
-            Bitmap bitmap = ZCommonUtils.stringtoBitmap((String) object.get("timestamp"));
+            Bitmap bitmap = ZCommonUtils.stringtoBitmap((String) object.getJSONObject("data").get("url"));
             if (bitmap == null) {
                 saveImage(false);
                 return;
