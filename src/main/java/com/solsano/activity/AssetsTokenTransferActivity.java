@@ -471,6 +471,7 @@ public class AssetsTokenTransferActivity extends BaseActivity implements View.On
                                 } else {
                                     temp.setValue(Convert.fromWei(temp.getValue(), Convert.Unit.ETHER).doubleValue() + "");
                                 }
+                                temp.setTimeStamp(ZDateUtils.getTimeLocal(temp.getTimeStamp()));
                                 assetsTransferRecordList.set(i, temp);
                             }
 

@@ -279,6 +279,9 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
                 seekLL.setVisibility(seekLL.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 nextIV.setImageResource(seekLL.getVisibility() == View.GONE ? R.mipmap.common_next : R.mipmap.common_next_down);
                 break;
+            case R.id.assets_transfer_help:
+                UIShowAlert.showTipsDialog(this, R.layout.dialog_token_transfer_help, "Btc");
+                break;
             case R.id.assets_transfer_transfer:
                 onSend();
                 break;

@@ -395,7 +395,7 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
                 bigValue = new BigInteger(findDappJsonModel.getValue().substring(2), 16);
             }
 
-            String ethValue = String.format("%f", Convert.fromWei(bigValue.toString(), Convert.Unit.ETHER).doubleValue());
+            String ethValue = Convert.fromWei(bigValue.toString(), Convert.Unit.ETHER).toPlainString();
             String SignResult = web3jUtils.SignTx(web3jUtils.MakeSignTx(password, "KeystorePath", findDappJsonModel.getTo(), ethValue, webChainInfo.getCurPrice().toString(), webChainInfo.getGasLimit().toString(), ETHChainId, webChainInfo.getNonce(), findDappJsonModel.getData()));
 
             if (SignResult != null) {

@@ -8,6 +8,7 @@ import static com.solsano.Ui.text;
 import static com.solsano.Ui.type;
 import static com.solsano.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -23,9 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** BTC: J28 sending (coins and an Omni token), J23 the records, J24 one transfer's details. */
+/** BTC: J28 sending (coins and an Omni token) and its help tip, J23 the records, J24 one transfer's details. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTransferBtcActivityTest {
     /** The key at m/44'/0'/0'/0/0 of Wallets.ABANDON, and its address. */
@@ -67,11 +69,14 @@ public class AssetsTransferBtcActivityTest {
     }
 
     @Test
-    public void aBadAddressIsRefusedAndASendMovesTheAmountAndTheChange() {
+    public void aBadAddressIsRefusedTheTipShowsAndASendMovesTheAmountAndTheChange() {
         AssetsTokenTransferBtcActivity page = recordsPage(0);
         String sender = walletOf(page).getAddress();
         AssetsTransferBtcActivity refused = send(page, "1BoatSLRHtKNngkdXEeobR76b53LETtpyX", "0.01");
         assertEquals(refused.getString(R.string.assets_transfer_address_wrong), ShadowToast.getTextOfLatestToast());
+        tap(refused.findViewById(R.id.assets_transfer_help));
+        tap(dialogView(R.id.common_tips_dialog_close));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         long recipientBefore = balance(RECIPIENT);
         long senderBefore = balance(sender);

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.web3j.crypto.TransactionDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -92,6 +93,18 @@ public class FindDappActivityTest {
         tap(dialogView(R.id.dialog_input_password_confirm));
         assertTrue(reply(dapp, "get_transferTx").get("ok").getAsBoolean());
         assertEquals(new BigInteger("250000000000000000"), Chains.balance("true", Chains.RECIPIENT).subtract(before));
+    }
+
+    @Test
+    public void aSignedTransactionHoldsTheExactAmount() {
+        Wallets.importWallet(Wallets.TRUE_ROW, Wallets.ABANDON_KEY, false);
+        FindDappActivity dapp = dapp();
+        ask(dapp, "get_signedTx", "{tx: {to: '" + Chains.RECIPIENT + "', value: '12345678901234567', gasPrice: '1000000000',"
+                + " gas: '21000', chainId: '19330', nonce: '0'}}");
+        type(dialogView(R.id.dialog_input_password_edit), Wallets.PASSWORD);
+        tap(dialogView(R.id.dialog_input_password_confirm));
+        String raw = reply(dapp, "get_signedTx").get("rawTx").getAsString();
+        assertEquals(new BigInteger("12345678901234567"), TransactionDecoder.decode(raw).getValue());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class FindFoxDappActivityTest {
         waitFor("the provider", () -> page(view, "typeof window.ethereum").getAsString().equals("object"));
         assertEquals("1", page(view, "window.__account.eth.chainId").getAsString());
 
-        page(view, "ethereum.request({method: 'eth_sendTransaction', params: [{to: '" + Chains.RECIPIENT + "', value: '0x16345785d8a0000'}]})"
+        page(view, "ethereum.request({method: 'eth_sendTransaction', params: [{to: '" + Chains.RECIPIENT + "', value: '0x1b69b4ba5749200'}]})"
                 + ".then(function (hash) { window.answer = hash; }, function (e) { window.answer = 'error: ' + e.message; })");
         waitFor("the confirmation", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -54,6 +54,6 @@ public class FindFoxDappActivityTest {
         Transaction sent = Chains.transaction("eth", page(view, "window.answer").getAsString());
         assertNotNull(sent);
         assertEquals(Chains.RECIPIENT, sent.getTo());
-        assertEquals(new BigInteger("100000000000000000"), sent.getValue());
+        assertEquals(new BigInteger("123456789000000000"), sent.getValue());
     }
 }

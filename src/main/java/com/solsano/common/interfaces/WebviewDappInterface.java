@@ -328,7 +328,7 @@ public class WebviewDappInterface {
                                 JSONObject data = request.getJSONObject("data");
                                 JSONObject tx = data.getJSONObject("tx");
                                 String toaddress = tx.get("to").toString();
-                                String value = tx.has("value") ? String.format("%f", Convert.fromWei(tx.get("value").toString(), Convert.Unit.ETHER).doubleValue()) : "0";
+                                String value = tx.has("value") ? Convert.fromWei(tx.get("value").toString(), Convert.Unit.ETHER).toPlainString() : "0";
                                 String gasPrice = tx.get("gasPrice").toString();
                                 String gasLimit = tx.get("gas").toString();
                                 String chainId = tx.get("chainId").toString();
@@ -383,7 +383,7 @@ public class WebviewDappInterface {
                     JSONObject data = request.getJSONObject("data");
                     JSONObject tx = data.getJSONObject("tx");
                     String toaddress = tx.get("to").toString();
-                    String value = tx.has("value") ? String.format("%f", Convert.fromWei(tx.get("value").toString(), Convert.Unit.ETHER).doubleValue()) : "0";
+                    String value = tx.has("value") ? Convert.fromWei(tx.get("value").toString(), Convert.Unit.ETHER).toPlainString() : "0";
                     String gasPrice = tx.get("gasPrice").toString();
                     String gasLimit = tx.get("gas").toString();
                     String chainId = tx.get("chainId").toString();
@@ -683,7 +683,7 @@ public class WebviewDappInterface {
                                 JSONObject tx = data.getJSONObject("tx");
                                 String from = (String) data.get("from");
                                 String toaddress = tx.get("to").toString();
-                                String value = tx.has("value") ? String.format("%f", Convert.fromWei(tx.get("value").toString(), Convert.Unit.ETHER).doubleValue()) : "0";
+                                String value = tx.has("value") ? Convert.fromWei(tx.get("value").toString(), Convert.Unit.ETHER).toPlainString() : "0";
                                 String gasPrice = tx.get("gasPrice").toString();
                                 String gasLimit = tx.get("gas").toString();
                                 String chainId = tx.get("chainId").toString();
@@ -740,7 +740,7 @@ public class WebviewDappInterface {
                     JSONObject tx = data.getJSONObject("tx");
                     String from = (String) data.get("from");
                     String toaddress = tx.get("to").toString();
-                    String value = tx.has("value") ? String.format("%f", Convert.fromWei(tx.get("value").toString(), Convert.Unit.ETHER).doubleValue()) : "0";
+                    String value = tx.has("value") ? Convert.fromWei(tx.get("value").toString(), Convert.Unit.ETHER).toPlainString() : "0";
                     String gasPrice = tx.get("gasPrice").toString();
                     String gasLimit = tx.get("gas").toString();
                     String chainId = tx.get("chainId").toString();
