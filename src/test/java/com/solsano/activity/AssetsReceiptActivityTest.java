@@ -6,11 +6,15 @@ import static com.solsano.Ui.tap;
 import static com.solsano.Ui.type;
 import static com.solsano.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -26,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J30: the receive screen's QR code holds the address and the asked amount; copy takes the address. */
+import java.io.InputStream;
+
+/** J30: the receive screen's QR code holds the address and the asked amount, and so does its shared picture; copy takes the address. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AssetsReceiptActivityTest {
@@ -57,7 +63,7 @@ public class AssetsReceiptActivityTest {
     }
 
     @Test
-    public void theCodeHoldsTheAddressAndTheAmount() {
+    public void theCodeHoldsTheAddressAndTheAmount() throws Exception {
         WalletModel wallet = Wallets.importWallet(Wallets.ETH_ROW, Wallets.ABANDON_KEY, false);
         AssetsReceiptActivity screen = receive();
         assertEquals("ethereum:" + wallet.getAddress() + "?decimal=18&value=&contractAddress=", decode(qr(screen)));
@@ -67,6 +73,13 @@ public class AssetsReceiptActivityTest {
         tap(dialogView(R.id.dialog_receipt_input_confirm));
         waitFor("the new code", () -> decode(qr(screen)).contains("value=1.5"));
         assertEquals("ethereum:" + wallet.getAddress() + "?decimal=18&value=1.5&contractAddress=", decode(qr(screen)));
+
+        tap(screen.findViewById(R.id.include_common_navibar_rightimage));
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Uri picture = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = screen.getContentResolver().openInputStream(picture)) {
+            assertEquals("ethereum:" + wallet.getAddress() + "?decimal=18&value=1.5&contractAddress=", decode(BitmapFactory.decodeStream(in)));
+        }
 
         tap(screen.findViewById(R.id.assets_receipt_copy_addr));
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);

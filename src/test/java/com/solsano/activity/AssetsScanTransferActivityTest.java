@@ -7,6 +7,7 @@ import static com.solsano.Ui.text;
 import static com.solsano.Ui.type;
 import static com.solsano.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,6 @@ public class AssetsScanTransferActivityTest {
 
         AssetsScanTransferActivity wrong = scan(transfer, QRCodeEncoder.syncEncodeQRCode("not an address", 300, Color.BLACK));
         assertEquals(wrong.getString(R.string.scan_qrcode_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(wrong.getString(R.string.scan_camera_error)));
     }
 }

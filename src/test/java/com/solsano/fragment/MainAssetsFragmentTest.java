@@ -1,9 +1,12 @@
 package com.solsano.fragment;
 
 import static com.solsano.Ui.dialogView;
+import static com.solsano.Ui.opened;
+import static com.solsano.Ui.pull;
 import static com.solsano.Ui.tap;
 import static com.solsano.Ui.tapRow;
 import static com.solsano.Ui.text;
+import static com.solsano.Ui.touch;
 import static com.solsano.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,11 +19,12 @@ import android.support.v7.widget.RecyclerView;
 import com.solsano.Chains;
 import com.solsano.R;
 import com.solsano.Wallets;
+import com.solsano.activity.AssetsChainSelectActivity;
 import com.solsano.activity.MainActivity;
+import com.solsano.common.UIShow;
 import com.solsano.data.SharedPreferencesManager;
 import com.solsano.vender.walletcom.WalletModel;
 import com.solsano.vender.walletcom.WalletModelUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-/** The assets tab: J19 the overview, J12 the backup prompt, J18 switching wallets, J20 hiding balances, J21 copying the address. */
+/** The assets tab: J19 the overview, J12 the backup prompt, J18 switching wallets and the menu, J20 hiding balances, J21 copying the address. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAssetsFragmentTest {
     private static final String OTHER_KEY = "0x4646464646464646464646464646464646464646464646464646464646464646";
@@ -47,7 +51,7 @@ public class MainAssetsFragmentTest {
         assertEquals(start.setScale(5, RoundingMode.DOWN).toString(), text(tokens.getChildAt(0).findViewById(R.id.assets_token_count)));
 
         Chains.fund("eth", wallet.getAddress(), "1.25");
-        ((RefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
+        pull(tokens, tokens.getHeight() / 2f);
         String funded = start.add(new BigDecimal("1.25")).setScale(5, RoundingMode.DOWN).toString();
         waitFor("the refreshed balance", () -> funded.equals(text(tokens.getChildAt(0).findViewById(R.id.assets_token_count))));
         assertTrue(text(main.findViewById(R.id.assets_host_balance)).startsWith("$"));
@@ -84,6 +88,20 @@ public class MainAssetsFragmentTest {
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(other.getAddress(), text(main.findViewById(R.id.assets_host_address)));
+    }
+
+    @Test
+    public void theMenusCreateAndImportStayOnScreenWithManyWallets() {
+        for (int i = 1; i <= 8; i++) {
+            Wallets.importWallet(Wallets.ETH_ROW, "0x" + Integer.toHexString(i).repeat(64), false);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.assets_host_left));
+        touch(dialogView(R.id.assets_select_import));
+        assertEquals(2, opened(main, AssetsChainSelectActivity.class).getIntExtra(UIShow.ZType, 0));
+        tap(main.findViewById(R.id.assets_host_left));
+        touch(dialogView(R.id.assets_select_create));
+        assertEquals(1, opened(main, AssetsChainSelectActivity.class).getIntExtra(UIShow.ZType, 0));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.solsano.Ui.dialogView;
 import static com.solsano.Ui.next;
 import static com.solsano.Ui.opened;
 import static com.solsano.Ui.page;
+import static com.solsano.Ui.pull;
 import static com.solsano.Ui.swipeUp;
 import static com.solsano.Ui.tap;
 import static com.solsano.Ui.tapRow;
@@ -29,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Discover tab: J32 the DApp list, J33 opening a DApp, J34 the FAQ page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainFindFragmentTest {
 
     private static MainActivity discover() {
@@ -59,7 +62,7 @@ public class MainFindFragmentTest {
         RecyclerView list = dapps(discover(), 4);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Sample DApp", text(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.find_recycler_title)));
-        swipeUp(list);
+        pull(list, -list.getHeight() / 2f);
         waitFor("the next page", () -> list.getAdapter().getItemCount() == 5);
 
         assertEquals(5, ((RecyclerView) discover().findViewById(R.id.find_recycler)).getAdapter().getItemCount());

@@ -6,8 +6,8 @@
 // setType, startSpotAndShowRect; stopCamera in onStop; onDestroy):
 //  - startCamera() only marks the "camera" open; changeToScanQRCodeStyle() has nothing to change.
 //  - startSpotAndShowRect() turns spotting on. If a picture is already there it is decoded at once;
-//    if no picture was ever put in front of the view, Delegate.onScanQRCodeOpenCameraError() is
-//    reported, as there is no real camera to fall back on.
+//    with none yet, the camera sees nothing until one is put in front of it, and reports no error.
+//  - Delegate.onScanQRCodeOpenCameraError() is never reported: the camera always opens.
 //  - showPicture(Bitmap) keeps the picture (and draws it); while spotting, it decodes it right away,
 //    on the calling thread. No code found: nothing is reported and spotting stays on.
 //  - After one successful report spotting stops, so one startSpot gives at most one result.
@@ -75,13 +75,9 @@ public abstract class QRCodeView extends RelativeLayout {
             startCamera();
         }
         spotting = true;
-        if (picture == null) {
-            if (delegate != null) {
-                delegate.onScanQRCodeOpenCameraError();
-            }
-            return;
+        if (picture != null) {
+            spot();
         }
-        spot();
     }
 
     public void openFlashlight() {
