@@ -58,26 +58,22 @@ public final class Ui {
 
     /** A tap where the view shows in its window, as a finger makes it: it reaches a view that is on screen. */
     public static void touch(View view) {
-        pause();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        finger(view, 0);
     }
 
     /** Drags a finger over a list by dy pixels through its window (down when positive), as a user pulls it. */
     public static void pull(View list, float dy) {
+        finger(list, dy);
+    }
+
+    /** A finger put down on the view's centre in its window, moved by dy pixels over it, and lifted. */
+    private static void finger(View view, float dy) {
         pause();
         int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        float y = at[1] + list.getHeight() / 2f - dy / 2;
-        View root = list.getRootView();
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f - dy / 2;
+        View root = view.getRootView();
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 5; step++) {
