@@ -95,8 +95,8 @@ public class AssetsSetPasswordActivity extends BaseActivity implements View.OnCl
                     passwordOkET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     showImage.setSelected(true);
-                    passwordET.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    passwordOkET.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordOkET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.assets_setpassword_next:

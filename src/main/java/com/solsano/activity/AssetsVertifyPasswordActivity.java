@@ -112,8 +112,7 @@ public class AssetsVertifyPasswordActivity extends BaseActivity implements View.
                     passwordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     showImage.setSelected(true);
-                    // no text class set, so the password is shown as plain text
-                    passwordET.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
 

@@ -93,7 +93,8 @@ public class AssetsWalletPasswordActivity extends BaseActivity implements View.O
                             | InputType.TYPE_NUMBER_VARIATION_NORMAL);
                 } else {
                     showImage.setSelected(true);
-                    passwordET.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    passwordET.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                             | InputType.TYPE_NUMBER_VARIATION_NORMAL);
                 }
                 break;
