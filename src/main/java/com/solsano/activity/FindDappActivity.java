@@ -105,7 +105,7 @@ public class FindDappActivity extends BaseActivity implements View.OnClickListen
         WebSettings webSettings = webview.getSettings();
         webSettings.supportMultipleWindows();
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowContentAccess(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -235,6 +235,7 @@ public class FindDappActivity extends BaseActivity implements View.OnClickListen
         if (webview != null) {
             webview.clearCache(true);
             webview.clearHistory();
+            webview.destroy();
         }
     }
 
@@ -243,7 +244,12 @@ public class FindDappActivity extends BaseActivity implements View.OnClickListen
         boolean bError;
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // only the DApp's own site gets the wallet bridge; other sites open in the browser
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(dappModel.getAddress()).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 

@@ -2,6 +2,7 @@ package com.solsano.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.annotation.RawRes;
 import android.util.Base64;
@@ -420,6 +421,7 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
         }catch (Exception e){
             e.printStackTrace();
             ZToast.showShort(getResources().getString(R.string.assets_transfer_error_password));
+            sendTransferResult(false, "");
         }
 
 
@@ -532,6 +534,15 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            // each new page gets the provider and the account again
+            synchronized (lock) {
+                isInjected = false;
+            }
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
         }
@@ -618,8 +629,7 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
 
         private String loadFile(Context context, @RawRes int id) {
             byte[] buffer = new byte[0];
-            try {
-                InputStream inputStream = context.getResources().openRawResource(id);
+            try (InputStream inputStream = context.getResources().openRawResource(id)) {
                 buffer = new byte[inputStream.available()];
                 int n = inputStream.read(buffer);
                 if (n < 1) {

@@ -258,12 +258,12 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Here the chain name is matched as given, without upper-casing. Status "5" opens the Fox
+     * The chain name is matched upper-cased, as the wallet check does. Status "5" opens the Fox
      * variant of the dapp page. Exactly one wallet of the chain opens directly; any other count,
      * including zero, goes through the selection dialog.
      */
     private void showDappAction(FindQueryDappModel model) {
-        if (model.getChain().contains("TRUE")) {
+        if (model.getChain().toUpperCase().contains("TRUE")) {
             ArrayList<WalletModel> trueModels = WalletModelUtils.loadTrue();
             if (trueModels.size() == 1) {
                 // Foxdapp
@@ -286,7 +286,7 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
                             }
                         });
             }
-        } else if (model.getChain().contains("ETH")) {
+        } else if (model.getChain().toUpperCase().contains("ETH")) {
             ArrayList<WalletModel> ethModels = WalletModelUtils.loadEth();
             if (ethModels.size() == 1) {
                 if (model.getShowStatus().equals("5")) {
@@ -307,7 +307,7 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
                             }
                         });
             }
-        } else if (model.getChain().contains("BTC")) {
+        } else if (model.getChain().toUpperCase().contains("BTC")) {
             ArrayList<WalletModel> btcModels = WalletModelUtils.loadBtc();
             if (btcModels.size() == 1) {
                 if (model.getShowStatus().equals("5")) {

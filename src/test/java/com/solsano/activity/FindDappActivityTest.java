@@ -7,6 +7,7 @@ import static com.solsano.Ui.tap;
 import static com.solsano.Ui.type;
 import static com.solsano.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.util.Base64;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.solsano.Chains;
+import com.solsano.LocalServer;
 import com.solsano.R;
 import com.solsano.Wallets;
 import com.solsano.fragment.MainFindFragmentTest;
@@ -75,11 +78,23 @@ public class FindDappActivityTest {
     }
 
     @Test
-    public void theDappGetsTheWalletsAddress() {
+    public void theDappGetsTheWalletsAddressAndOtherSitesOpenInTheBrowser() {
         WalletModel wallet = Wallets.importWallet(Wallets.TRUE_ROW, Wallets.ABANDON_KEY, false);
         FindDappActivity dapp = dapp();
         ask(dapp, "get_account", "{}");
         assertEquals(wallet.getAddress(), reply(dapp, "get_account").get("address").getAsString());
+
+        // links the page follows, as the WebView hands them to the screen's client
+        WebView view = dapp.findViewById(R.id.find_dapp_webview);
+        assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
+        String own = LocalServer.start() + "/static/dapp.html?page=2";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
+        assertEquals(own, view.getUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/");
+        assertEquals(own, view.getUrl());
+        Intent browser = shadowOf(dapp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/", browser.getDataString());
     }
 
     @Test
@@ -143,11 +158,11 @@ public class FindDappActivityTest {
     public void otcInfoIsKeptAndARequestIsSigned() throws Exception {
         WalletModel wallet = Wallets.importWallet(Wallets.TRUE_ROW, Wallets.ABANDON_KEY, false);
         FindDappActivity dapp = dapp();
-        ask(dapp, "set_infoByOtc", "{otcStr: 'order-7'}");
+        ask(dapp, "set_infoByOtc", "{otcStr: \"it's order 7\"}");
         assertTrue(reply(dapp, "set_infoByOtc").get("ok").getAsBoolean());
         ask(dapp, "get_otcInfoByApp", "{}");
         JsonObject info = reply(dapp, "get_otcInfoByApp");
-        assertEquals("order-7", info.get("otcStr").getAsString());
+        assertEquals("it's order 7", info.get("otcStr").getAsString());
         assertEquals(wallet.getAddress(), info.get("address").getAsString());
 
         ask(dapp, "get_requestmd5", "{content: 'amount=5'}");

@@ -7,11 +7,14 @@ import static com.solsano.Ui.type;
 import static com.solsano.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.solsano.Chains;
+import com.solsano.LocalServer;
 import com.solsano.R;
 import com.solsano.Wallets;
 import com.solsano.fragment.MainFindFragmentTest;
@@ -55,5 +58,11 @@ public class FindFoxDappActivityTest {
         assertNotNull(sent);
         assertEquals(Chains.RECIPIENT, sent.getTo());
         assertEquals(new BigInteger("123456789000000000"), sent.getValue());
+
+        // a link to the DApp's next page, as the WebView hands it to the screen's client: that page gets the provider too
+        WebView web = (WebView) view;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LocalServer.start() + "/static/fox.html?page=2");
+        page(view, "var s = document.createElement('script'); s.src = 'app.js'; document.head.appendChild(s)");
+        waitFor("the provider on the next page", () -> page(view, "typeof window.ethereum").getAsString().equals("object"));
     }
 }

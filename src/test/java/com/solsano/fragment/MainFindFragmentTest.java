@@ -24,7 +24,9 @@ import com.solsano.Wallets;
 import com.solsano.activity.AssetsWalletPasswordActivity;
 import com.solsano.activity.FindDappActivity;
 import com.solsano.activity.MainActivity;
+import com.solsano.common.UIShow;
 import com.solsano.data.SharedPreferencesManager;
+import com.solsano.vender.walletcom.WalletModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +72,7 @@ public class MainFindFragmentTest {
 
     @Test
     public void aDappOpensOnlyWhenOpenAndWithAWalletOfItsChain() {
-        Wallets.importWallet(Wallets.TRUE_ROW, Wallets.ABANDON_KEY, false);
+        WalletModel wallet = Wallets.importWallet(Wallets.TRUE_ROW, Wallets.ABANDON_KEY, false);
         MainActivity main = discover();
         RecyclerView list = dapps(main, 3);
 
@@ -81,6 +83,8 @@ public class MainFindFragmentTest {
 
         tapRow(list, 0);
         FindDappActivity dapp = next(main, FindDappActivity.class);
+        // the server names its chain "true": the DApp still opens with the TRUE wallet
+        assertEquals(wallet.getAddress(), ((WalletModel) dapp.getIntent().getSerializableExtra(UIShow.ZWalletModel)).getAddress());
         String url = page(dapp.findViewById(R.id.find_dapp_webview), "location.href").getAsString();
         assertTrue(url, url.startsWith(LocalServer.start() + "/static/dapp.html?v="));
 

@@ -32,6 +32,7 @@ import com.solsano.vender.walleteth.Web3jUtils;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -698,6 +699,7 @@ public class WebviewDappInterface {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ZToast.showShort(getAct().getResources().getString(R.string.assets_transfer_error_password));
                             }
                         } else {
                             ZToast.showShort(getAct().getResources().getString(R.string.assets_transfer_error_password));
@@ -755,6 +757,7 @@ public class WebviewDappInterface {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ZToast.showShort(getAct().getResources().getString(R.string.assets_transfer_error_password));
                 }
             } else {
                 ZToast.showShort(getAct().getResources().getString(R.string.assets_transfer_error_password));
@@ -1019,7 +1022,8 @@ public class WebviewDappInterface {
             obj2.put("address", address);
             obj2.put("gmt", getGmtTimeZone());
             obj.put("data", obj2);
-            final String call = String.format("message('%s')", obj.toString());
+            // escape for the single-quoted JS string literal, the stored otc text comes from a page
+            final String call = String.format("message('%s')", obj.toString().replace("\\", "\\\\").replace("'", "\\'"));
 
             ZMessageManager.getInstance().runOnMainThread(() -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -1039,8 +1043,8 @@ public class WebviewDappInterface {
 
     public String getGmtTimeZone() {
         TimeZone tz = TimeZone.getDefault();
-        long gmtTime = tz.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000);
-        return String.valueOf(gmtTime);
+        BigDecimal gmtTime = new BigDecimal(tz.getOffset(System.currentTimeMillis())).divide(new BigDecimal(60 * 60 * 1000), 2, BigDecimal.ROUND_HALF_UP);
+        return gmtTime.stripTrailingZeros().toPlainString();
     }
 
     /**
