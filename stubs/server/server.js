@@ -45,6 +45,10 @@ function send(res, status, body, type) {
     res.end(typeof body === 'string' || Buffer.isBuffer(body) ? body : JSON.stringify(body));
 }
 
+// Tests alone: POST /admin/hold {path, ms, status} makes the next request to path wait ms, then
+// (with status) answer that HTTP status with an empty body, as a slow or failing host does.
+const holds = {};
+
 // Routes are 'METHOD /path'; a segment written ':name' matches any value, handed on in params.
 const routes = Object.assign({}, ...modules.map((m) => m.routes));
 
@@ -86,6 +90,18 @@ async function main() {
                 return send(res, 200, fs.readFileSync(file), types[path.extname(file)] || 'application/octet-stream');
             }
             const body = req.method === 'POST' ? parseBody(req, await readBody(req)) : {};
+            if (url.pathname === '/admin/hold') {
+                holds[body.path] = body;
+                return send(res, 200, {code: 200, message: 'ok', data: null});
+            }
+            const hold = holds[url.pathname];
+            if (hold) {
+                delete holds[url.pathname];
+                await new Promise((resolve) => setTimeout(resolve, hold.ms || 0));
+                if (hold.status) {
+                    return send(res, hold.status, '', 'text/plain');
+                }
+            }
             const found = route(req.method, url.pathname);
             if (!found) {
                 return send(res, 404, {code: 404, message: 'no such path: ' + url.pathname, data: null});

@@ -43,6 +43,11 @@ public final class LocalServer {
         return api;
     }
 
+    /** Makes the server's next answer to the app's request for path come after ms, and with an HTTP status (0: as usual). */
+    public static void hold(String path, int ms, int status) {
+        call("POST", "/admin/hold", "{\"path\": \"" + path + "\", \"ms\": " + ms + ", \"status\": " + status + "}");
+    }
+
     /** A call to the server outside the app (the test-only /admin/ paths); returns its data. */
     public static JsonObject call(String method, String path, String json) {
         try {

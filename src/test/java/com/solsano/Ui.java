@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -108,6 +109,17 @@ public final class Ui {
             throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + intent);
         }
         return intent;
+    }
+
+    /** The user grants, in the system's dialog, the permissions the screen asked for last; the system answers the screen. */
+    public static void grantAsked(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        // the system's dialog, started last for the screen's result, closes with the answer
+        shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The dialog shown last, holding the view with this id. */

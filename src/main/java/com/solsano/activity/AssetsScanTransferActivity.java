@@ -3,6 +3,7 @@ package com.solsano.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,14 +84,23 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
 
 
     /**
-     * EasyPermissions calls this again once both permissions are granted. It requests them only
-     * when one is missing.
+     * Requests the permissions only when one is missing; onRequestPermissionsResult starts the
+     * camera once both are granted.
      */
     @AfterPermissionGranted(REQUEST_CODE_QRCODE_PERMISSIONS)
     private void requestCodeQRCodePermissions() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, getResources().getString(R.string.scan_camera_open_error), REQUEST_CODE_QRCODE_PERMISSIONS, perms);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the camera could not open before the grant
+        if (requestCode == REQUEST_CODE_QRCODE_PERMISSIONS && EasyPermissions.hasPermissions(this, permissions)) {
+            zXingView.startSpotAndShowRect();
         }
     }
 
@@ -204,8 +214,13 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
                 }
 
                 model.setTo(params.get("address"));
-                // The value is in coins, as the receive screen writes it, so "1.5" is 1.5.
-                model.setToQuantity(new BigDecimal(contractAddress));
+                // The value is in coins, as the receive screen writes it, so "1.5" is 1.5. A value
+                // that is not a number rejects the scan.
+                try {
+                    model.setToQuantity(new BigDecimal(contractAddress));
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 break;
             case 4:
                 model.setEnv("3");
@@ -219,7 +234,11 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
                 }
 
                 model.setTo(params2.get("address") );
-                model.setToQuantity(new BigDecimal(contractAddress2));
+                try {
+                    model.setToQuantity(new BigDecimal(contractAddress2));
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 break;
             default:
                 break;

@@ -158,14 +158,7 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
                 }
                 if (tokenModel.getToQuantity().compareTo(BigDecimal.ZERO) > 0) {
                     BigDecimal amount = tokenModel.getToQuantity();
-                    if (tokenModel.getDecimalPoint() != null && tokenModel.getDecimalPoint().length() > 0) {
-                        int p = tokenModel.getDecimalPoint().length() - 1;
-                        BigDecimal quantityWei = Convert.toWei(amount, Web3jUtils.getInstance().getUnit(p));
-                        quantityET.setText(quantityWei.setScale(5, BigDecimal.ROUND_DOWN).toString());
-                    } else {
-                        BigDecimal quantityWei = Convert.toWei(amount, Convert.Unit.ETHER);
-                        quantityET.setText(quantityWei.setScale(5, BigDecimal.ROUND_DOWN).toString());
-                    }
+                    quantityET.setText(amount.setScale(5, BigDecimal.ROUND_DOWN).toString());
                 }
             }
         }
@@ -441,6 +434,10 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
                 return;
             }
         }
+        if ((tokenModel.getEnv().equals(Constants.TrueEnv) ? TrueGasPrice : EthGasPrice) == null) {
+            ZToast.showShort(getResources().getString(R.string.common_network_error));
+            return;
+        }
         if (TextUtils.isEmpty(tokenModel.getContractAddr()) && tokenModel.getTokenBalance().compareTo(temp.add(getGasWei())) < 0) {
             ZToast.showShort(getResources().getString(R.string.assets_transfer_quantity_small));
             return;
@@ -666,8 +663,8 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
             ethFunction.put("value", address);
             Map<String, String> ethFunction2 = new HashMap<>();
             ethFunction2.put("type", "uint256");
-            BigDecimal quantityWei = Convert.toWei(quantityET.getText().toString(),
-                    Web3jUtils.getUnit(tokenModel.getDecimalPoint().length() - 1));
+            BigDecimal quantityWei = new BigDecimal(quantityET.getText().toString())
+                    .movePointRight(tokenModel.getDecimalPoint().length() - 1);
             ethFunction2.put("value", quantityWei.toBigInteger().toString());
             inputParameters.add(ethFunction);
             inputParameters.add(ethFunction2);

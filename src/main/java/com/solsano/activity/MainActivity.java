@@ -98,6 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     CheckVisionData checkVisionData;
     CheckVisionModel checkVisionModel;
     private int count = 0;
+    private boolean migrationFailed = false;
     private String passWord;
 
     public static boolean isForeground = false;
@@ -221,6 +222,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     count = count - 2;
                 }
             }
+            // no wallet had a mnemonic to derive from: nothing is pending
+            if (count == 0) {
+                TrueWalletJson.getInstance().clearData();
+                UIShowAlert.dismissLoadingDialog();
+                UIShow.showMainActivity(this);
+            }
         }else {
             TrueWalletJson.getInstance().clearData();
             UIShowAlert.dismissLoadingDialog();
@@ -249,13 +256,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                                 walletModel.setBackup(trueWallet.getIsBackup());
                                 walletModel.setShowBackup(false);
                                 WalletModelUtils.insertNewWallet(walletModel);
+                            } else {
+                                migrationFailed = true;
                             }
                         } catch (JSONException e) {
+                            migrationFailed = true;
                             ZToast.showShort(getResources().getString(R.string.assets_import_mnemonic_error));
                             e.printStackTrace();
                         }
                         if(count == 0){
-                            TrueWalletJson.getInstance().clearData();
+                            // the old store is kept while a wallet in it could not be moved
+                            if (!migrationFailed) {
+                                TrueWalletJson.getInstance().clearData();
+                            }
                             UIShowAlert.dismissLoadingDialog();
                             UIShow.showMainActivity(MainActivity.this);
                         }

@@ -137,7 +137,7 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
             ZLogger.e(String.format("%s %s %s",
                     record.getFrom(), record.getTo() , walletModel.getAddress()));
 
-            if (record.getTo().toLowerCase().equals(walletModel.getAddress().toLowerCase())) {
+            if (record.getTo() != null && record.getTo().toLowerCase().equals(walletModel.getAddress().toLowerCase())) {
 
                     myAssetHolder.iconImage.setBackgroundResource(R.mipmap.assets_receipt);
             } else {

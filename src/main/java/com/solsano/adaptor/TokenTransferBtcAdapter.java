@@ -106,7 +106,7 @@ public class TokenTransferBtcAdapter extends RecyclerView.Adapter {
         // An incoming amount gets "+", zero gets no sign, and anything else gets "-". Values are
         // cut, not rounded, to five places: 0.1234567 shows as 0.12345 and 2 shows as 2.00000. A
         // record sent from this wallet to itself shows "+" beside the transfer icon.
-        if (model.getToAddress().toLowerCase().equals(walletModel.getAddress().toLowerCase())){
+        if (model.getToAddress() != null && model.getToAddress().toLowerCase().equals(walletModel.getAddress().toLowerCase())){
             tokenHolder.amountTV.setText("+" + value.setScale(5, BigDecimal.ROUND_DOWN).toString());
         } else {
             if (model.getValue().compareTo(BigDecimal.ZERO)== 0){

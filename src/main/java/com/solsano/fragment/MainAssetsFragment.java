@@ -138,8 +138,8 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
             }
         }
         // Fallback when no saved wallet matches: the first "eth" wallet in the list wins,
-        // otherwise the first wallet. With an empty list the field keeps whatever value it already
-        // had.
+        // otherwise the first wallet. With an empty list there is no current wallet.
+        customWallet = null;
         for (int i = 0; i < all.size(); i++) {
             WalletModel item = all.get(i);
             if (i == 0) {
@@ -359,7 +359,7 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
             return;
         }
         // The token list cached on the wallet record is shown right away, and the network reply
-        // then replaces it. An empty cache still calls updateViews so the header is filled.
+        // then replaces it. An empty cache shows an empty list, so no other wallet's rows stay.
         String tokens = customWallet.getTokenList();
         if (tokens != null && tokens.length() > 0) {
             tokenBalanceRateListModel = (AssetsTokenBalanceRateListModel) ZSerializeUtils.stringSerializeObject(tokens);
@@ -367,6 +367,8 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
                 updateViews();
             }
         } else {
+            tokenBalanceRateListModel = new AssetsTokenBalanceRateListModel();
+            tokenBalanceRateListModel.setTokenRes(new ArrayList<>());
             updateViews();
         }
         String address = customWallet.getAddress();
@@ -587,13 +589,12 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
 
     public void postAssetsIndexSuccess(AssetsTokenBalanceRateListModel model, String tag) {
         if (model != null) {
-            tokenBalanceRateListModel = model;
-            if (tokenBalanceRateListModel != null && tokenBalanceRateListModel.getTokenRes() != null && tokenBalanceRateListModel.getTokenRes().size() > 0) {
+            if (model.getTokenRes() != null && model.getTokenRes().size() > 0) {
                 // The whole response is saved to the wallet record named by the response's address
                 // and chain, not the selected wallet's. This happens once for each row named true,
                 // eth or btc, so it may be written several times or not at all.
-                for (int i = 0; i < tokenBalanceRateListModel.getTokenRes().size(); i++) {
-                    AssetsTokenBalanceRateModel rate = tokenBalanceRateListModel.getTokenRes().get(i);
+                for (int i = 0; i < model.getTokenRes().size(); i++) {
+                    AssetsTokenBalanceRateModel rate = model.getTokenRes().get(i);
                     if (rate.getName().toLowerCase().equals("true")) {
                         WalletModelUtils.updateWalletTokenList(model.getAddress(), model.getChain(), ZSerializeUtils.serializeObject(model));
                     } else if (rate.getName().toLowerCase().equals("eth")) {
@@ -604,16 +605,17 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
                 }
             }
 
-            // The screen is redrawn only when the response's address and chain match the selected
-            // wallet, ignoring case. A reply for a wallet that was switched away from does not
-            // repaint the header or list.
+            // The screen takes the reply only when the response's address and chain match the
+            // selected wallet, ignoring case. A reply for a wallet that was switched away from
+            // changes neither the header, the list nor the rows a tap opens.
             if (customWallet != null
                     && customWallet.getAddress() != null
-                    && tokenBalanceRateListModel.getAddress() != null
-                    && tokenBalanceRateListModel.getChain() != null
-                    && customWallet.getAddress().toLowerCase().equals(tokenBalanceRateListModel.getAddress().toLowerCase())
-                    && customWallet.getChain().toLowerCase().equals(tokenBalanceRateListModel.getChain().toLowerCase())
+                    && model.getAddress() != null
+                    && model.getChain() != null
+                    && customWallet.getAddress().toLowerCase().equals(model.getAddress().toLowerCase())
+                    && customWallet.getChain().toLowerCase().equals(model.getChain().toLowerCase())
                     ) {
+                tokenBalanceRateListModel = model;
                 customWallet.setTokenList(ZSerializeUtils.serializeObject(model));
                 updateViews();
             }

@@ -1,6 +1,7 @@
 package com.solsano.activity;
 
 import static com.solsano.Ui.dialogView;
+import static com.solsano.Ui.grantAsked;
 import static com.solsano.Ui.next;
 import static com.solsano.Ui.tap;
 import static com.solsano.Ui.text;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +27,6 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +46,6 @@ public class AssetsScanTransferActivityTest {
 
     @Test
     public void aReceiveCodeFillsTheOtherWalletsTransfer() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         WalletModel payee = Wallets.importWallet(Wallets.ETH_ROW, Wallets.ABANDON_KEY, false);
         AssetsReceiptActivity receive = AssetsReceiptActivityTest.receive();
         tap(receive.findViewById(R.id.assets_receipt_value));
@@ -61,15 +59,24 @@ public class AssetsScanTransferActivityTest {
         tap(page.findViewById(R.id.assets_token_transfer_transfer));
         AssetsTransferActivity transfer = next(page, AssetsTransferActivity.class);
 
-        AssetsScanTransferActivity scanner = scan(transfer, code);
+        // the first scan asks for the camera, which the user grants
+        tap(transfer.findViewById(R.id.include_common_navibar_rightimage));
+        AssetsScanTransferActivity scanner = next(transfer, AssetsScanTransferActivity.class);
+        grantAsked(scanner);
+        ((ZXingView) scanner.findViewById(R.id.assets_scan_transfer_zxing)).showPicture(code);
         assertTrue(scanner.isFinishing());
         Intent request = shadowOf(transfer).getNextStartedActivityForResult().intent;
         shadowOf(transfer).receiveResult(request, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         assertEquals(payee.getAddress(), text(transfer.findViewById(R.id.assets_transfer_address)));
         assertEquals("1.50000", text(transfer.findViewById(R.id.assets_transfer_quantity)));
 
+        ShadowToast.reset();
         AssetsScanTransferActivity wrong = scan(transfer, QRCodeEncoder.syncEncodeQRCode("not an address", 300, Color.BLACK));
         assertEquals(wrong.getString(R.string.scan_qrcode_error), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast(wrong.getString(R.string.scan_camera_error)));
+        ShadowToast.reset();
+        AssetsScanTransferActivity notANumber = scan(transfer, QRCodeEncoder.syncEncodeQRCode("ethereum:" + payee.getAddress() + "?value=ten", 300, Color.BLACK));
+        assertTrue(notANumber.isFinishing());
+        assertEquals(wrong.getString(R.string.scan_qrcode_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.solsano.Chains;
+import com.solsano.LocalServer;
 import com.solsano.R;
 import com.solsano.Wallets;
 import com.solsano.vender.walletcom.WalletModel;
@@ -73,6 +74,18 @@ public class AssetsTransferActivityTest {
         send(screen, "0.5");
         confirmWithPassword(screen);
         assertEquals(new BigInteger("500000000000000000"), Chains.balance("eth", Chains.RECIPIENT).subtract(before));
+    }
+
+    @Test
+    public void aTapBeforeTheGasPriceIsInAsksToTryAgain() {
+        Wallets.importWallet(Wallets.ETH_ROW, Wallets.ABANDON_KEY, false);
+        AssetsTokenTransferActivity page = tokenPage(0);
+        LocalServer.hold("/api/getGasPrice", 3000, 0);
+        tap(page.findViewById(R.id.assets_token_transfer_transfer));
+        AssetsTransferActivity screen = next(page, AssetsTransferActivity.class);
+        send(screen, "0.5");
+        assertEquals(screen.getString(R.string.common_network_error), ShadowToast.getTextOfLatestToast());
+        waitFor("the gas price", () -> !text(screen.findViewById(R.id.assets_transfer_gas)).isEmpty());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.solsano.Ui.text;
 import static com.solsano.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -16,6 +17,8 @@ import android.content.Intent;
 import com.solsano.R;
 import com.solsano.Wallets;
 import com.solsano.common.UIShow;
+import com.solsano.data.SharedPreferencesManager;
+import com.solsano.utils.ZSerializeUtils;
 import com.solsano.vender.walletcom.WalletModel;
 import com.solsano.vender.walletcom.WalletModelUtils;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The wallet's own screen: J15 export the key, J16 rename, J17 delete. */
@@ -79,8 +83,11 @@ public class AssetsWalletManageActivityTest {
 
     @Test
     public void cancelKeepsTheWalletAndConfirmDeletesIt() {
-        WalletModel wallet = Wallets.importWallet(Wallets.ETH_ROW, Wallets.ABANDON_KEY, false);
-        AssetsWalletManageActivity screen = manage(wallet);
+        Wallets.importWallet(Wallets.ETH_ROW, Wallets.ABANDON_KEY, false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(main.get().findViewById(R.id.assets_host_manage));
+        AssetsWalletManageActivity screen = next(main.get(), AssetsWalletManageActivity.class);
+        main.pause().stop();
         tap(screen.findViewById(R.id.assets_wallet_manage_delete));
         tap(dialogView(R.id.dialog_common_safe_cancel));
         assertTrue(WalletModelUtils.isHaveWallet());
@@ -90,5 +97,10 @@ public class AssetsWalletManageActivityTest {
         password(Wallets.PASSWORD);
         assertFalse(WalletModelUtils.isHaveWallet());
         assertTrue(screen.isFinishing());
+
+        // back on the main screen: no wallet is left to show, nor kept as the current one
+        main.restart().start().resume();
+        assertTrue(main.get().findViewById(R.id.assets_create).isShown());
+        assertNull(ZSerializeUtils.stringSerializeObject(SharedPreferencesManager.getZWalletCurrent()));
     }
 }

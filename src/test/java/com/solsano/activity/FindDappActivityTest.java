@@ -1,6 +1,7 @@
 package com.solsano.activity;
 
 import static com.solsano.Ui.dialogView;
+import static com.solsano.Ui.grantAsked;
 import static com.solsano.Ui.next;
 import static com.solsano.Ui.page;
 import static com.solsano.Ui.tap;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,7 +34,6 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.web3j.crypto.TransactionDecoder;
@@ -141,11 +140,11 @@ public class FindDappActivityTest {
 
     @Test
     public void aScannedCodeGoesBackToTheDapp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Wallets.importWallet(Wallets.TRUE_ROW, Wallets.ABANDON_KEY, false);
         FindDappActivity dapp = dapp();
         ask(dapp, "get_qrcode", "{}");
         CommonScanCodeActivity scanner = next(dapp, CommonScanCodeActivity.class);
+        grantAsked(scanner);
         String code = "it's \"7\" \\ up";
         ((ZXingView) scanner.findViewById(R.id.common_scan_code_zxing)).showPicture(QRCodeEncoder.syncEncodeQRCode(code, 300, Color.BLACK));
         assertTrue(scanner.isFinishing());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import com.solsano.fragment.MainMineFragment;
 import com.solsano.utils.ZAESUtils;
 import com.solsano.utils.ZCommonUtils;
 import com.solsano.utils.ZSharedPreferences;
+import com.solsano.vender.walletcom.TrueWalletJson;
 import com.solsano.vender.walletcom.WalletModel;
 import com.solsano.vender.walletcom.WalletModelUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -114,11 +116,31 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("eth", "true"), Arrays.asList(WalletModelUtils.loadEth().get(0).getChain(), WalletModelUtils.loadTrue().get(0).getChain()));
     }
 
-    private static void migrate(String password) {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    @Test
+    public void anOldWalletThatCannotMoveKeepsTheOldStoreAndOneWithNothingToMoveEndsIt() {
+        ZSharedPreferences.getInstance().put("CPassword", ZCommonUtils.truemd5(Wallets.PASSWORD));
+        ZSharedPreferences.getInstance().put("True_Wallet_Json", "[{\"id\":1,\"name\":\"Old\",\"address\":\"0x9858EfFD232B4033E47d90003D41EC34EcaEda94\","
+                + "\"mnemonic\":\"" + Wallets.ABANDON + "\",\"isBackup\":true,\"isCurrent\":true},"
+                + "{\"id\":2,\"name\":\"Typo\",\"address\":\"0x9858EfFD232B4033E47d90003D41EC34EcaEda95\",\"mnemonic\":\"abandon abandon\"}]");
+        MainActivity main = migrate(Wallets.PASSWORD);
+        waitFor("the end of the move", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, WalletModelUtils.loadAll().size());
+        assertEquals(2, TrueWalletJson.getInstance().loadAll().size());
+
+        ZSharedPreferences.getInstance().put("True_Wallet_Json", "[{\"id\":3,\"name\":\"Bare\",\"address\":\"0x9858EfFD232B4033E47d90003D41EC34EcaEda96\"}]");
+        MainActivity again = migrate(Wallets.PASSWORD);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TrueWalletJson.getInstance().loadAll().isEmpty());
+    }
+
+    private static MainActivity migrate(String password) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog.findViewById(R.id.dialog_wallet_password_edit), password);
         tap(dialog.findViewById(R.id.dialog_wallet_password_confirm));
+        return main;
     }
 
     private static Fragment assertShown(MainActivity main, Class<? extends Fragment> page) {

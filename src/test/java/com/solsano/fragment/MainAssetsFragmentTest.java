@@ -17,12 +17,16 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.solsano.Chains;
+import com.solsano.LocalServer;
 import com.solsano.R;
 import com.solsano.Wallets;
 import com.solsano.activity.AssetsChainSelectActivity;
+import com.solsano.activity.AssetsTokenTransferActivity;
 import com.solsano.activity.MainActivity;
 import com.solsano.common.UIShow;
 import com.solsano.data.SharedPreferencesManager;
+import com.solsano.model.AssetsTokenBalanceRateListModel;
+import com.solsano.utils.ZSerializeUtils;
 import com.solsano.vender.walletcom.WalletModel;
 import com.solsano.vender.walletcom.WalletModelUtils;
 
@@ -88,6 +92,40 @@ public class MainAssetsFragmentTest {
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(other.getAddress(), text(main.findViewById(R.id.assets_host_address)));
+    }
+
+    @Test
+    public void aSwitchedWalletShowsAndOpensOnlyItsOwnTokens() {
+        WalletModel first = Wallets.importWallet(Wallets.ETH_ROW, Wallets.ABANDON_KEY, false);
+        Wallets.importWallet(Wallets.TRUE_ROW, OTHER_KEY, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tokens = main.findViewById(R.id.assets_recycler_true);
+        waitFor("the token list", () -> tokens.getChildCount() > 1);
+
+        // the other wallet has no tokens stored yet, and its reply is slow: the first one's rows go
+        LocalServer.hold("/api/20/assetsIndex", 2000, 0);
+        tap(main.findViewById(R.id.assets_host_left));
+        tapRow(dialogView(R.id.menu_recycler), 2);
+        assertEquals(0, tokens.getAdapter().getItemCount());
+        waitFor("the other wallet's tokens", () -> tokens.getChildCount() > 1
+                && "TRUE".equals(text(tokens.getChildAt(0).findViewById(R.id.assets_token_name))));
+
+        // back to the first wallet, whose reply comes only after the switch to the other
+        LocalServer.hold("/api/20/assetsIndex", 3000, 0);
+        tap(main.findViewById(R.id.assets_host_left));
+        tapRow(dialogView(R.id.menu_recycler), 1);
+        BigDecimal before = stored(first).getTotalAmount();
+        Chains.fund("eth", first.getAddress(), "1");
+        tap(main.findViewById(R.id.assets_host_left));
+        tapRow(dialogView(R.id.menu_recycler), 2);
+        waitFor("the first wallet's late reply", () -> stored(first).getTotalAmount().compareTo(before) > 0);
+        tapRow(tokens, 0);
+        assertEquals("TRUE", opened(main, AssetsTokenTransferActivity.class).getStringExtra(UIShow.ZTokenType));
+    }
+
+    /** The token list stored on the wallet's record. */
+    private static AssetsTokenBalanceRateListModel stored(WalletModel wallet) {
+        return (AssetsTokenBalanceRateListModel) ZSerializeUtils.stringSerializeObject(WalletModelUtils.getWalletByWallet(wallet).getTokenList());
     }
 
     @Test

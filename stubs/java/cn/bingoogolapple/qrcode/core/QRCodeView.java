@@ -4,10 +4,12 @@
 // subclass, see ZXingView) and the text is reported to Delegate.onScanQRCodeSuccess.
 // Behaviour, in the order the scan activities call it (startCamera, changeToScanQRCodeStyle,
 // setType, startSpotAndShowRect; stopCamera in onStop; onDestroy):
-//  - startCamera() only marks the "camera" open; changeToScanQRCodeStyle() has nothing to change.
-//  - startSpotAndShowRect() turns spotting on. If a picture is already there it is decoded at once;
-//    with none yet, the camera sees nothing until one is put in front of it, and reports no error.
-//  - Delegate.onScanQRCodeOpenCameraError() is never reported: the camera always opens.
+//  - startCamera() marks the "camera" open when the app holds the CAMERA permission; without it the
+//    camera stays closed and Delegate.onScanQRCodeOpenCameraError() is reported, as a device's
+//    camera refuses to open. changeToScanQRCodeStyle() has nothing to change.
+//  - startSpotAndShowRect() opens the camera if it is closed and turns spotting on. If a picture is
+//    already there it is decoded at once; with none yet, the camera sees nothing until one is put
+//    in front of it, and reports no error. A closed camera decodes nothing.
 //  - showPicture(Bitmap) keeps the picture (and draws it); while spotting, it decodes it right away,
 //    on the calling thread. No code found: nothing is reported and spotting stays on.
 //  - After one successful report spotting stops, so one startSpot gives at most one result.
@@ -16,12 +18,15 @@
 //  - onCameraAmbientBrightnessChanged is never reported (there is no light sensor reading).
 package cn.bingoogolapple.qrcode.core;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.support.v4.content.ContextCompat;
 import android.widget.RelativeLayout;
 
 public abstract class QRCodeView extends RelativeLayout {
@@ -58,6 +63,12 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     public void startCamera() {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (delegate != null) {
+                delegate.onScanQRCodeOpenCameraError();
+            }
+            return;
+        }
         cameraOpen = true;
     }
 
@@ -75,7 +86,7 @@ public abstract class QRCodeView extends RelativeLayout {
             startCamera();
         }
         spotting = true;
-        if (picture != null) {
+        if (cameraOpen && picture != null) {
             spot();
         }
     }
@@ -102,7 +113,7 @@ public abstract class QRCodeView extends RelativeLayout {
     public void showPicture(Bitmap bitmap) {
         picture = bitmap;
         invalidate();
-        if (spotting && picture != null) {
+        if (spotting && cameraOpen && picture != null) {
             spot();
         }
     }

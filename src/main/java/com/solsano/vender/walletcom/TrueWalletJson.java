@@ -110,14 +110,16 @@ public class TrueWalletJson {
     }
 
     /**
-     * Leaves exactly one wallet flagged, or none if tid is unknown. The curretWallet field is not
-     * changed here.
+     * Leaves exactly one wallet flagged, or none if tid is unknown, and curretWallet follows it.
      */
     public void changeCurrent( long tid){
+        curretWallet = null;
         for (int i = 0; i<TrueWallets.size(); i++) {
             TrueWallet addwallet = TrueWallets.get(i);
             addwallet.setCurrent(addwallet.getId() == tid);
             TrueWallets.set(i,addwallet);
+            if (addwallet.isCurrent())
+                curretWallet = addwallet;
         }
         saveData();
     }
@@ -146,11 +148,14 @@ public class TrueWalletJson {
     }
 
     /**
-     * Unlike remove, this never hands the current flag to another wallet.
+     * Unlike remove, this never hands the current flag to another wallet; a deleted current wallet
+     * leaves none.
      */
     public boolean deleteByKey(long id) {
         for (int i = 0; i<TrueWallets.size(); i++) {
             if (TrueWallets.get(i).getId() == id) {
+                if (curretWallet != null && curretWallet.getId() == id)
+                    curretWallet = null;
                 TrueWallets.remove(i);
                 saveData();
                 return true;
@@ -174,7 +179,7 @@ public class TrueWalletJson {
 
     /**
      * If the removed wallet was current, the first remaining wallet becomes current. If the list
-     * ends up empty, curretWallet still holds the removed wallet.
+     * ends up empty, there is no current wallet.
      */
     public void remove(long tid) {
         boolean isDeleteCurrent=false;
@@ -182,6 +187,8 @@ public class TrueWalletJson {
             TrueWallet item = TrueWallets.get(i);
             if(item.getId() == tid){
                 isDeleteCurrent = item.isCurrent();
+                if (curretWallet != null && curretWallet.getId() == tid)
+                    curretWallet = null;
                 TrueWallets.remove(i);
                 saveData();
                 break;

@@ -8,6 +8,7 @@ import com.solsano.utils.ZAESUtils;
 import com.solsano.vender.walletcom.WalletModel;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Collections;
@@ -287,8 +288,7 @@ public class Web3jUtils {
         // The amount is scaled by the token's own decimals, fetched from the contract before
         // signing. With 6 decimals, "1.5" becomes 1500000 base units.
         int decimals = getERC20Decimals(src, tokenAddr, web3j);
-        Convert.Unit unit = getUnit(decimals);
-        BigInteger EthAmount = Convert.toWei(amount, unit).toBigInteger();
+        BigInteger EthAmount = new BigDecimal(amount).movePointRight(decimals).toBigInteger();
         BigInteger gasPri = Convert.toWei(gasPrice, Convert.Unit.WEI).toBigInteger();
         BigInteger gasLimited = Convert.toWei(gasLimit, Convert.Unit.WEI).toBigInteger();
         return TransferERC20To(sign, ace, src, dest, EthAmount, gasPri, gasLimited, tokenAddr, bTrueNetwork, web3j);
