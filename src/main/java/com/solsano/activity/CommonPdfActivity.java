@@ -10,6 +10,7 @@ import com.solsano.common.UIShow;
 import com.solsano.common.base.BaseActivity;
 import com.solsano.utils.ZFileUtils;
 import com.solsano.utils.ZMessageManager;
+import com.solsano.utils.ZToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +97,7 @@ public class CommonPdfActivity extends BaseActivity{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ZMessageManager.getInstance().runOnMainThread(() -> ZToast.showShort(R.string.common_network_error));
             }
         });
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
@@ -104,19 +105,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     public static boolean isForeground = false;
 
     @Override
-    protected void initPre(Bundle savedInstanceState) {
-        if(savedInstanceState != null){
-            assetsFragment = (MainAssetsFragment) fragmentManager.findFragmentByTag("assetsFragment");
-            findFragment = (MainFindFragment) fragmentManager.findFragmentByTag("findFragment");
-            mineFragment = (MainMineFragment) fragmentManager.findFragmentByTag("mineFragment");
-        }
-        super.initPre(savedInstanceState);
-
-    }
-
-    @Override
     protected void init() {
         super.init();
+        // After a recreation the framework has restored the tabs' fragments by now (not yet in
+        // initPre), under the tags switchContent gives them.
+        assetsFragment = restored("assetsFragment", assetsFragment);
+        findFragment = restored("findFragment", findFragment);
+        mineFragment = restored("mineFragment", mineFragment);
 
         registerMessageReceiver();
         setContentView(R.layout.activity_main);
@@ -345,6 +340,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
 
+    /** The tab's fragment restored under the tag, else the new one; a restored one that shows is the current one. */
+    @SuppressWarnings("unchecked")
+    private <T extends BaseFragment> T restored(String tag, T fresh) {
+        Fragment found = fragmentManager.findFragmentByTag(tag);
+        if (found != null && !found.isHidden()) {
+            current = (BaseFragment) found;
+        }
+        return found != null ? (T) found : fresh;
+    }
+
     private void switchContent(BaseFragment target) {
         if(currentTap == 1){
             assetsImage.setSelected(true);
@@ -374,7 +379,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 transaction.hide(current);
             }
             if (!target.isAdded()) {
-                transaction.add(R.id.main_content, target).commitAllowingStateLoss();
+                transaction.add(R.id.main_content, target, target == assetsFragment ? "assetsFragment"
+                        : target == findFragment ? "findFragment" : "mineFragment").commitAllowingStateLoss();
             } else {
                 transaction.show(target).commitAllowingStateLoss();
             }

@@ -252,13 +252,13 @@ public class CommonData {
         return "";
     }
     /**
-     * Type 30; "" when absent.
+     * Type 31; "" when absent.
      */
     public String getChainService() {
         if (bdDictionaryListModel != null && bdDictionaryListModel.getDictionaryList() != null && bdDictionaryListModel.getDictionaryList().size() > 0) {
             for (int i = 0; i < bdDictionaryListModel.getDictionaryList().size(); i++) {
                 CommonBdDictionaryModel model = bdDictionaryListModel.getDictionaryList().get(i);
-                if (model.getType() == 30) {
+                if (model.getType() == 31) {
                     return model != null ? model.getDescription() : "";
                 }
             }

@@ -47,7 +47,6 @@ public class ZAppManager {
                     imei = "imei";
                     imsi = "imsi";
                     simo = telephonyManager.getSimOperator();
-                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -43,6 +43,13 @@ public class FindFoxDappActivityTest {
         waitFor("the provider", () -> page(view, "typeof window.ethereum").getAsString().equals("object"));
         assertEquals("1", page(view, "window.__account.eth.chainId").getAsString());
 
+        // the chain host fails: the page hears of it
+        LocalServer.hold("/api/chain/getChainInfo", 0, 500);
+        page(view, "ethereum.request({method: 'eth_sendTransaction', params: [{to: '" + Chains.RECIPIENT + "', value: '0x1'}]})"
+                + ".then(function (hash) { window.failed = false; }, function (e) { window.failed = true; })");
+        waitFor("the failure", () -> !page(view, "window.failed").isJsonNull());
+        assertEquals(true, page(view, "window.failed").getAsBoolean());
+
         page(view, "ethereum.request({method: 'eth_sendTransaction', params: [{to: '" + Chains.RECIPIENT + "', value: '0x1b69b4ba5749200'}]})"
                 + ".then(function (hash) { window.answer = hash; }, function (e) { window.answer = 'error: ' + e.message; })");
         waitFor("the confirmation", () -> {

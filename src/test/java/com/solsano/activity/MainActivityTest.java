@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,13 +51,18 @@ public class MainActivityTest {
 
     @Test
     public void eachTabShowsItsPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertShown(main, MainAssetsFragment.class);
         assertTrue(main.findViewById(R.id.assets_layout_image).isSelected());
 
         tap(main.findViewById(R.id.find_layout));
         assertShown(main, MainFindFragment.class);
         assertTrue(main.findViewById(R.id.find_layout_image).isSelected());
+
+        // the screen turns: the activity is made again over the fragments the framework restores
+        main = controller.recreate().get();
+        assertShown(main, MainAssetsFragment.class);
 
         tap(main.findViewById(R.id.my_layout));
         Fragment mine = assertShown(main, MainMineFragment.class);

@@ -92,6 +92,9 @@ public class MainMineFragmentTest {
         waitFor("the upload", () -> text(feedback.findViewById(R.id.mine_feedback_photo_count)).startsWith("1"));
 
         type(feedback.findViewById(R.id.mine_feedback_et_msg), "The receive screen could show the amount larger.");
+        LocalServer.hold("/api/saveFeedBack", 0, 500);
+        tap(feedback.findViewById(R.id.mine_feedback_submit));
+        waitFor("the failure", () -> feedback.getString(R.string.common_network_error).equals(ShadowToast.getTextOfLatestToast()));
         tap(feedback.findViewById(R.id.mine_feedback_submit));
         waitFor("the server's copy", () -> LocalServer.call("GET", "/admin/state", null).getAsJsonArray("feedback").size() > 0);
         JsonArray kept = LocalServer.call("GET", "/admin/state", null).getAsJsonArray("feedback");

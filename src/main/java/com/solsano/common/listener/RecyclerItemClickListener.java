@@ -33,7 +33,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 // returns false so the tap is not consumed.
                 if (view != null && RecyclerItemClickListener.this.listener != null) {
                     RecyclerItemClickListener.this.listener
-                            .onItemClick(view, rv.getChildLayoutPosition(view));
+                            .onItemClick(view, rv.getChildAdapterPosition(view));
                     return true;
                 }
                 return false;

@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 
 import com.solsano.R;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -24,8 +26,11 @@ public abstract class BaseCallBack<T> implements Callback<BaseModel<T>> {
     @Override
     public void onResponse(@NonNull Call<BaseModel<T>> call, @NonNull Response<BaseModel<T>> response) {
         BaseModel<T> model = response.body();
-        // On an HTTP error status or an empty body, neither callback is called.
-        if (!response.isSuccessful() || model == null) return;//传输异常或服务器异常
+        // An HTTP error status or an empty body fails as a transport failure does.
+        if (!response.isSuccessful() || model == null) {//传输异常或服务器异常
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
 
         if (model.getCode() == 200) {
             onSuccess(model.getData(), model.getMessage());

@@ -388,7 +388,7 @@ public class NetworkManager {
     }
 
     public void postGetBtcTransactions(Object object, Map<String, String> map, OnSuccess onSuccess, OnFailed onFailed) {
-        postGetBtcTransactionsCall = ZNetworkUtils.request().postSendTransfer(map);
+        postGetBtcTransactionsCall = ZNetworkUtils.request().postGetBtcTransactions(map);
         postGetBtcTransactionsCall.enqueue(new ObjectCallBack<WebTransferResult>(object) {
             @Override
             protected void onSuccess(WebTransferResult data, String message) {
@@ -410,7 +410,7 @@ public class NetworkManager {
     }
 
     public void postGetBtcBalance(Object object, Map<String, String> map, OnSuccess onSuccess, OnFailed onFailed) {
-        postGetBtcBalanceCall = ZNetworkUtils.request().postSendTransfer(map);
+        postGetBtcBalanceCall = ZNetworkUtils.request().postGetBtcBalance(map);
         postGetBtcBalanceCall.enqueue(new ObjectCallBack<WebTransferResult>(object) {
             @Override
             protected void onSuccess(WebTransferResult data, String message) {

@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import com.solsano.R;
 import com.solsano.SolsaNoApplication;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -24,13 +26,15 @@ public abstract class ObjectCallBack<T> implements Callback<BaseModel<T>> {
     @Override
     public void onResponse(Call<BaseModel<T>> call, Response<BaseModel<T>> response) {
         BaseModel<T> result = response.body();
-        // A non-2xx HTTP status or an empty body calls neither method.
+        // A non-2xx HTTP status or an empty body fails as a transport failure does.
         if (response.isSuccessful() && result != null) {
             if (result.getCode() == 200) {
                 onSuccess(result.getData(), result.getMessage());
             } else {
                 onFailed(result.getMessage());
             }
+        } else {
+            onFailure(call, new IOException("HTTP " + response.code()));
         }
     }
 

@@ -110,6 +110,7 @@ public class OkHttpUtils {
 
             if (e != 0) {
                 okHttpResult.OnResult(true,e,null,tag);
+                return;
             }
 
             // Only 0 and 200 count as success. Any other code fails with the raw body as the

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import com.solsano.R;
 import com.solsano.SolsaNoApplication;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -23,13 +25,15 @@ public abstract class OtherCallBack<T> implements Callback<BaseModel<T>> {
     @Override
     public void onResponse(Call<BaseModel<T>> call, Response<BaseModel<T>> response) {
         BaseModel<T> baseModel = response.body();
-        // An unsuccessful HTTP status or a null body calls neither onSuccess nor onFailed.
+        // An unsuccessful HTTP status or a null body fails as a transport failure does.
         if (response.isSuccessful() && baseModel != null) {
             if (baseModel.getCode() == 200) {
                 onSuccess(baseModel.getData(), baseModel.getMessage());
             } else {
                 onFailed(baseModel.getMessage());
             }
+        } else {
+            onFailure(call, new IOException("HTTP " + response.code()));
         }
     }
 
