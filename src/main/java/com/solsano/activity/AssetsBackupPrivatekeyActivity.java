@@ -34,7 +34,7 @@ public class AssetsBackupPrivatekeyActivity extends BaseActivity implements View
     @BindView(R.id.assets_backup_privatekey_save)
     Button btnDone;
     @BindView(R.id.assets_backup_privatekey_box)
-    TextView mBox;
+    TextView privateKeyTV;
     @BindView(R.id.assets_backup_privatekey_hide)
     LinearLayout llHide;
     WalletModel walletModel;
@@ -62,7 +62,7 @@ public class AssetsBackupPrivatekeyActivity extends BaseActivity implements View
             // stored.
             if(walletModel.getPrivateKey() != null && walletModel.getPrivateKey().length() > 0){
                 String privKey = ZAESUtils.decrypt(walletModel.getPrivateKey(),password);
-                mBox.setText(privKey);
+                privateKeyTV.setText(privKey);
             }else if(walletModel.getMnemonic() != null && walletModel.getMnemonic().length() > 0){
                 String mnemonic = ZAESUtils.decrypt(walletModel.getMnemonic(),password);
                 // Derivation is asynchronous, so the box may fill after the user has already
@@ -73,10 +73,10 @@ public class AssetsBackupPrivatekeyActivity extends BaseActivity implements View
                                 .put("mnemonic", mnemonic)
                         , new ZWebView.JSCaller() {
                             @Override
-                            public void result(JSONObject s) {
+                            public void result(JSONObject json) {
                                 try {
-                                    String privKey = s.getString("data");
-                                    mBox.setText(privKey);
+                                    String privKey = json.getString("data");
+                                    privateKeyTV.setText(privKey);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -109,14 +109,14 @@ public class AssetsBackupPrivatekeyActivity extends BaseActivity implements View
                 // together with hiding the cover.
                 btnDone.setEnabled(true);
                 llHide.setVisibility(View.GONE);
-                mBox.setVisibility(View.VISIBLE);
+                privateKeyTV.setVisibility(View.VISIBLE);
                 break;
             }
             case R.id.assets_backup_privatekey_save:
             {
                 // The text is trimmed before copying. Unlike the mnemonic screen, this one stays
                 // open after done.
-                ZClipBoardUtils.SetClipboard(mBox.getText().toString().trim(), this);
+                ZClipBoardUtils.SetClipboard(privateKeyTV.getText().toString().trim(), this);
                 ZToast.showShort(R.string.common_already_copy);
             }
         }

@@ -34,7 +34,7 @@ public class AssetsBackupPrivatekeyActivity_ViewBinding implements Unbinder {
     // is used in that error.
     target.btnShow = Utils.findRequiredViewAsType(source, R.id.assets_backup_privatekey_show, "field 'btnShow'", Button.class);
     target.btnDone = Utils.findRequiredViewAsType(source, R.id.assets_backup_privatekey_save, "field 'btnDone'", Button.class);
-    target.mBox = Utils.findRequiredViewAsType(source, R.id.assets_backup_privatekey_box, "field 'mBox'", TextView.class);
+    target.privateKeyTV = Utils.findRequiredViewAsType(source, R.id.assets_backup_privatekey_box, "field 'privateKeyTV'", TextView.class);
     target.llHide = Utils.findRequiredViewAsType(source, R.id.assets_backup_privatekey_hide, "field 'llHide'", LinearLayout.class);
   }
 
@@ -48,7 +48,7 @@ public class AssetsBackupPrivatekeyActivity_ViewBinding implements Unbinder {
 
     target.btnShow = null;
     target.btnDone = null;
-    target.mBox = null;
+    target.privateKeyTV = null;
     target.llHide = null;
   }
 }

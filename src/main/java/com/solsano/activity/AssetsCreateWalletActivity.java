@@ -136,27 +136,27 @@ public class AssetsCreateWalletActivity extends BaseActivity implements View.OnC
     }
 
     private void createWallet() {
-        String smChain = "true";
+        String chainName = "true";
         // Any value other than 0 to 3 keeps the "true" default.
         switch (chain) {
             case 0: {
-                smChain = "all";
+                chainName = "all";
                 break;
             }
             case 1: {
-                smChain = "true";
+                chainName = "true";
                 break;
             }
             case 2: {
-                smChain = "eth";
+                chainName = "eth";
                 break;
             }
             case 3: {
-                smChain = "btc";
+                chainName = "btc";
                 break;
             }
         }
-        createWalletByChain(smChain);
+        createWalletByChain(chainName);
     }
 
     private void createWalletByChain(final String chain) {
@@ -168,9 +168,9 @@ public class AssetsCreateWalletActivity extends BaseActivity implements View.OnC
                             .put("contract", "eth")
                     , new ZWebView.JSCaller() {
                         @Override
-                        public void result(JSONObject s) {
+                        public void result(JSONObject json) {
                             try {
-                                String mnemonic = s.getString("data");
+                                String mnemonic = json.getString("data");
 
                                 // Both derivations run independently. Each inserts its own wallet
                                 // and overwrites walletModel, so the two wallets share one
@@ -192,9 +192,9 @@ public class AssetsCreateWalletActivity extends BaseActivity implements View.OnC
                             .put("contract", chain)
                     , new ZWebView.JSCaller() {
                         @Override
-                        public void result(JSONObject s) {
+                        public void result(JSONObject json) {
                             try {
-                                String mnemonic = s.getString("data");
+                                String mnemonic = json.getString("data");
                                 initWallet(mnemonic, chain);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -214,12 +214,12 @@ public class AssetsCreateWalletActivity extends BaseActivity implements View.OnC
                         .put("mnemonic", mnemonic)
                 , new ZWebView.JSCaller() {
                     @Override
-                    public void result(JSONObject s) {
+                    public void result(JSONObject json) {
                         // Closed on the first address result, so in "all" mode the other wallet
                         // may still be deriving.
                         UIShowAlert.dismissLoadingDialog();
                         try {
-                            final String address = s.getString("data");
+                            final String address = json.getString("data");
                             // An address that is null or shorter than 20 characters counts as a
                             // failure, and nothing is stored.
                             if (address != null && address.length() >= 20) {
@@ -229,9 +229,9 @@ public class AssetsCreateWalletActivity extends BaseActivity implements View.OnC
                                                 .put("mnemonic", mnemonic)
                                         , new ZWebView.JSCaller() {
                                             @Override
-                                            public void result(JSONObject s) {
+                                            public void result(JSONObject json) {
                                                 try {
-                                                    String privKey = s.getString("data");
+                                                    String privKey = json.getString("data");
                                                     // An empty key stores nothing and shows no message,
                                                     // so the success views never appear.
                                                     if (privKey != null && privKey.length() > 0) {

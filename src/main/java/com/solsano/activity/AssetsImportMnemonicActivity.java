@@ -63,7 +63,7 @@ public class AssetsImportMnemonicActivity extends BaseActivity implements View.O
    * Chain values 1, 2 and 3 choose the chain name and the wallet name prefix when the import runs.
    */
   private int chain = 1;
-  private String chainS = "true";
+  private String chainName = "true";
   private String namePre = "";
   //import type 1:private,2:mnemonic
   private int importType = 1;
@@ -204,42 +204,42 @@ public class AssetsImportMnemonicActivity extends BaseActivity implements View.O
   };
 
   private void importPrivateAction() {
-    // Any other chain value keeps the previous chainS and namePre, which start as "true" and "".
+    // Any other chain value keeps the previous chainName and namePre, which start as "true" and "".
     switch (chain) {
       case 1:
-        chainS = "true";
+        chainName = "true";
         namePre = "SolsaNo-";
         break;
       case 2:
-        chainS = "eth";
+        chainName = "eth";
         namePre = "Ethereum-";
         break;
       case 3:
-        chainS = "btc";
+        chainName = "btc";
         namePre = "Bitcoin-";
         break;
       default:
         break;
     }
     //get wallet address
-    ZWebViewUtils.getInstance().getAddress(new ZWebViewUtils.Params().put("contract", chainS).put("privateKey", mnemonic), new ZWebView.JSCaller() {
-      public void result(final JSONObject o) {
+    ZWebViewUtils.getInstance().getAddress(new ZWebViewUtils.Params().put("contract", chainName).put("privateKey", mnemonic), new ZWebView.JSCaller() {
+      public void result(final JSONObject json) {
         try {
-          String address = o.getString("data");
+          String address = json.getString("data");
 
           // A result shorter than 20 characters counts as a failed derivation.
           if(address == null || address.length() < 20) {
             ZToast.showShort(getResources().getString(R.string.assets_import_private_error));
           } else {
             // An address already stored for this chain is rejected before anything is written.
-            if(WalletModelUtils.walletAddressChecking(address, chainS)) {
+            if(WalletModelUtils.walletAddressChecking(address, chainName)) {
               ZToast.showShort(getResources().getString(R.string.assets_import_same_error));
             } else {
               //insert wallet
               WalletModel model = new WalletModel();
               // For example, chain 2 gives the name "Ethereum-Wallet".
               model.setName(String.format("%sWallet", namePre));
-              model.setChain(chainS);
+              model.setChain(chainName);
               model.setPrivateKey(ZAESUtils.encrypt(mnemonic, password));
               model.setAddress(address);
               model.setBackup(true);
@@ -249,7 +249,7 @@ public class AssetsImportMnemonicActivity extends BaseActivity implements View.O
               //networks
               HashMap<String, String> map=new HashMap<>();
               map.put("uniqueId", AppUtil.getDeviceID());
-              map.put("type",chainS.toUpperCase());
+              map.put("type",chainName.toUpperCase());
               map.put("address",address);
               networkManager.postAddUserWalletAddressRecord(this,map);
               // Only a successful insert closes the screen with data_return 1.
@@ -276,44 +276,44 @@ public class AssetsImportMnemonicActivity extends BaseActivity implements View.O
   private void importMnemonicAction() {
     switch (chain) {
       case 1:
-        chainS = "true";
+        chainName = "true";
         namePre = "SolsaNo-";
         break;
       case 2:
-        chainS = "eth";
+        chainName = "eth";
         namePre = "Ethereum-";
         break;
       case 3:
-        chainS = "btc";
+        chainName = "btc";
         namePre = "Bitcoin-";
         break;
       default:
         break;
     }
     //get wallet address
-    ZWebViewUtils.getInstance().getAddress(new ZWebViewUtils.Params().put("contract", chainS).put("mnemonic", mnemonic), new ZWebView.JSCaller() {
-      public void result(final JSONObject o) {
+    ZWebViewUtils.getInstance().getAddress(new ZWebViewUtils.Params().put("contract", chainName).put("mnemonic", mnemonic), new ZWebView.JSCaller() {
+      public void result(final JSONObject json) {
         try {
-          String address = o.getString("data");
+          String address = json.getString("data");
 
           if(address == null || address.length() < 20) {
             ZToast.showShort(getResources().getString(R.string.assets_import_mnemonic_error));
           } else {
-            if(WalletModelUtils.walletAddressChecking(address, chainS)) {
+            if(WalletModelUtils.walletAddressChecking(address, chainName)) {
               ZToast.showShort(getResources().getString(R.string.assets_import_same_error));
             } else {
               //get private key
-              ZWebViewUtils.getInstance().getPrivateKey(new ZWebViewUtils.Params().put("contract", chainS).put("mnemonic", mnemonic), new ZWebView.JSCaller() {
-                public void result(final JSONObject o) {
+              ZWebViewUtils.getInstance().getPrivateKey(new ZWebViewUtils.Params().put("contract", chainName).put("mnemonic", mnemonic), new ZWebView.JSCaller() {
+                public void result(final JSONObject json) {
                   try {
-                    String privateKey = o.getString("data");
+                    String privateKey = json.getString("data");
 
                     // An empty key leaves the screen open and shows no message.
                     if(privateKey != null && privateKey.length() > 0) {
                       //insert wallet
                       WalletModel model = new WalletModel();
                       model.setName(String.format("%sWallet", namePre));
-                      model.setChain(chainS);
+                      model.setChain(chainName);
                       // The mnemonic and its derived key are both encrypted with the same
                       // password.
                       model.setMnemonic(ZAESUtils.encrypt(mnemonic, password));
@@ -324,7 +324,7 @@ public class AssetsImportMnemonicActivity extends BaseActivity implements View.O
 
                       HashMap<String, String> map=new HashMap<>();
                       map.put("uniqueId", AppUtil.getDeviceID());
-                      map.put("type",chainS.toUpperCase());
+                      map.put("type",chainName.toUpperCase());
                       map.put("address",address);
                       networkManager.postAddUserWalletAddressRecord(this,map);
                       ZToast.showShort(getResources().getString(R.string.assets_import_mnemonic_success));

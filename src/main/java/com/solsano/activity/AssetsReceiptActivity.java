@@ -82,7 +82,7 @@ public class AssetsReceiptActivity extends BaseActivity implements View.OnClickL
     private String address;
     private int type;
 
-    private String fmtStr = "%s TRUE ≈ ￥ %s";
+    private String fmtStrCny = "%s TRUE ≈ ￥ %s";
     private String fmtStrUsd = "%s TRUE ≈ $ %s";
     private String fmtStrThb = "%s TRUE ≈ ฿ %s";
     private String fmtStrVnd = "%s TRUE ≈ ₫ %s";
@@ -133,7 +133,7 @@ public class AssetsReceiptActivity extends BaseActivity implements View.OnClickL
         scanTitleShareTV.setText(String.format(getResources().getString(R.string.assets_receipt_scan), tokenModel.getName()));
         // Only this format uses the token's own name. The other currency formats keep the fixed
         // "TRUE" label.
-        fmtStr = "%s " + tokenModel.getName() + " ≈ ￥ %s";
+        fmtStrCny = "%s " + tokenModel.getName() + " ≈ ￥ %s";
         // Integer.valueOf throws NumberFormatException if env is not a decimal integer string.
         type = Integer.valueOf(tokenModel.getEnv());
         if (walletModel != null) {
@@ -258,11 +258,11 @@ public class AssetsReceiptActivity extends BaseActivity implements View.OnClickL
         BigDecimal temp = new BigDecimal(value);
         double sum = temp.doubleValue();
         value = ZCommonUtils.convertDoubleToString(sum, 5);
-        String cny = "", strValue;
+        String fiatValue = "", strValue;
         // With a zero or negative rate, the fiat part shows "0" instead of a product.
         if (rate.compareTo(BigDecimal.ZERO) > 0){
             double c = temp.multiply(rate).doubleValue();
-            cny = ZCommonUtils.convertDoubleToString(c, 2);
+            fiatValue = ZCommonUtils.convertDoubleToString(c, 2);
             strValue = "";
             switch (SharedPreferencesManager.getZCurrencyUnit()) {
                 case 0:
@@ -284,11 +284,11 @@ public class AssetsReceiptActivity extends BaseActivity implements View.OnClickL
                     strValue = fmtStrEur;
                     break;
                 case 6:
-                    strValue = fmtStr;
+                    strValue = fmtStrCny;
                     break;
 
             }
-            strValue = String.format(strValue, value, cny);
+            strValue = String.format(strValue, value, fiatValue);
         }else {
             strValue = "";
             switch (SharedPreferencesManager.getZCurrencyUnit()) {
@@ -311,7 +311,7 @@ public class AssetsReceiptActivity extends BaseActivity implements View.OnClickL
                     strValue = fmtStrEur;
                     break;
                 case 6:
-                    strValue = fmtStr;
+                    strValue = fmtStrCny;
                     break;
 
             }

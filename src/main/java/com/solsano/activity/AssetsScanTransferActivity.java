@@ -45,7 +45,7 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
     @BindView(R.id.assets_scan_transfer_image)
     ImageView flashImage;
     @BindView(R.id.assets_scan_transfer_flash)
-    LinearLayout linearLayout;
+    LinearLayout flashLL;
     @BindView(R.id.assets_scan_transfer_title)
     TextView flashTV;
 
@@ -77,7 +77,7 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
     @Override
     protected void initEvent() {
         super.initEvent();
-        linearLayout.setOnClickListener(this::onClick);
+        flashLL.setOnClickListener(this::onClick);
     }
 
 
@@ -148,7 +148,7 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
     }
 
     @Override
-    public void onCameraAmbientBrightnessChanged(boolean arg0) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
 
     }
 
@@ -208,16 +208,16 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
                 model.setContractAddr(params.get("contractAddress"));
 
                 // Holds the raw value parameter; "0" when it is absent gives a zero quantity.
-                String contractAddress = "0";
+                String quantity = "0";
                 if (!TextUtils.isEmpty(params.get("value"))) {
-                    contractAddress = params.get("value");
+                    quantity = params.get("value");
                 }
 
                 model.setTo(params.get("address"));
                 // The value is in coins, as the receive screen writes it, so "1.5" is 1.5. A value
                 // that is not a number rejects the scan.
                 try {
-                    model.setToQuantity(new BigDecimal(contractAddress));
+                    model.setToQuantity(new BigDecimal(quantity));
                 } catch (NumberFormatException e) {
                     return false;
                 }
@@ -228,14 +228,14 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
 
                 model.setContractAddr(params2.get("contractAddress"));
 
-                String contractAddress2 = "0";
+                String quantity2 = "0";
                 if (!TextUtils.isEmpty(params2.get("value"))) {
-                    contractAddress2 = params2.get("value");
+                    quantity2 = params2.get("value");
                 }
 
                 model.setTo(params2.get("address") );
                 try {
-                    model.setToQuantity(new BigDecimal(contractAddress2));
+                    model.setToQuantity(new BigDecimal(quantity2));
                 } catch (NumberFormatException e) {
                     return false;
                 }

@@ -28,7 +28,7 @@ public class AssetsScanTransferActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.zXingView = Utils.findRequiredViewAsType(source, R.id.assets_scan_transfer_zxing, "field 'zXingView'", ZXingView.class);
-    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.assets_scan_transfer_flash, "field 'linearLayout'", LinearLayout.class);
+    target.flashLL = Utils.findRequiredViewAsType(source, R.id.assets_scan_transfer_flash, "field 'flashLL'", LinearLayout.class);
     target.flashImage = Utils.findRequiredViewAsType(source, R.id.assets_scan_transfer_image, "field 'flashImage'", ImageView.class);
     target.flashTV = Utils.findRequiredViewAsType(source, R.id.assets_scan_transfer_title, "field 'flashTV'", TextView.class);
   }
@@ -43,7 +43,7 @@ public class AssetsScanTransferActivity_ViewBinding implements Unbinder {
 
     // Drops view references so the activity stops holding them after unbinding.
     target.zXingView = null;
-    target.linearLayout = null;
+    target.flashLL = null;
     target.flashImage = null;
     target.flashTV = null;
   }

@@ -145,19 +145,19 @@ public class AssetsSetPasswordActivity extends BaseActivity implements View.OnCl
     }
 
     private int checkPassword() {
-        String str1 = passwordET.getText().toString();
-        String str2 = passwordOkET.getText().toString();
-        if (!str1.equals(str2))
+        String password = passwordET.getText().toString();
+        String confirmPassword = passwordOkET.getText().toString();
+        if (!password.equals(confirmPassword))
             return 1;
-        if (!ZCommonUtils.payPasswordPredicate(str1))
+        if (!ZCommonUtils.payPasswordPredicate(password))
             return 2;
         return 0;
     }
 
     private boolean checkBtnNext() {
-        String str1 = passwordET.getText().toString();
-        String str2 = passwordOkET.getText().toString();
-        if (str1.equals("") || str2.equals(""))
+        String password = passwordET.getText().toString();
+        String confirmPassword = passwordOkET.getText().toString();
+        if (password.equals("") || confirmPassword.equals(""))
             return false;
         return true;
     }

@@ -65,7 +65,7 @@ public class AssetsTokenTransferActivity extends BaseActivity implements View.On
     @BindView(R.id.assets_token_transfer_price)
     TextView priceTV;
     @BindView(R.id.assets_token_transfer_help)
-    RelativeLayout relativeLayout;
+    RelativeLayout helpBtn;
     @BindView(R.id.refreshLayout)
     RefreshLayout refreshLayout;
     @BindView(R.id.assets_token_transfer_transfer)
@@ -178,7 +178,7 @@ public class AssetsTokenTransferActivity extends BaseActivity implements View.On
     @Override
     protected void initEvent() {
         super.initEvent();
-        relativeLayout.setOnClickListener(this::onClick);
+        helpBtn.setOnClickListener(this::onClick);
         transferBtn.setOnClickListener(this::onClick);
         receiptBtn.setOnClickListener(this::onClick);
     }

@@ -45,7 +45,7 @@ public class AssetsTokenTransferBtcActivity extends BaseActivity implements View
     @BindView(R.id.assets_token_transfer_price)
     TextView priceTV;
     @BindView(R.id.assets_token_transfer_help)
-    RelativeLayout relativeLayout;
+    RelativeLayout helpBtn;
     @BindView(R.id.refreshLayout)
     RefreshLayout refreshLayout;
     @BindView(R.id.assets_token_transfer_recycler)
@@ -72,11 +72,11 @@ public class AssetsTokenTransferBtcActivity extends BaseActivity implements View
         ButterKnife.bind(this);
         setBackView("");
         // Assumes the intent has extras. A missing bundle throws here.
-        Bundle b = getIntent().getExtras();
-        index = b.getString(UIShow.ZTid);
-        type = b.getString(UIShow.ZTokenType);
-        walletModel = (WalletModel) b.getSerializable(UIShow.ZWalletModel);
-        tokenModel = (AssetsTokenBalanceRateModel) b.getSerializable(UIShow.ZTokenModel);
+        Bundle bundle = getIntent().getExtras();
+        index = bundle.getString(UIShow.ZTid);
+        type = bundle.getString(UIShow.ZTokenType);
+        walletModel = (WalletModel) bundle.getSerializable(UIShow.ZWalletModel);
+        tokenModel = (AssetsTokenBalanceRateModel) bundle.getSerializable(UIShow.ZTokenModel);
 
         if (tokenModel != null && tokenModel.getName() != null) {
             setBackView(tokenModel.getName());
@@ -141,7 +141,7 @@ public class AssetsTokenTransferBtcActivity extends BaseActivity implements View
     @Override
     protected void initEvent() {
         super.initEvent();
-        relativeLayout.setOnClickListener(this::onClick);
+        helpBtn.setOnClickListener(this::onClick);
         transferBtn.setOnClickListener(this::onClick);
         receiptBtn.setOnClickListener(this::onClick);
     }

@@ -32,7 +32,7 @@ public class AssetsTokenTransferBtcActivity_ViewBinding implements Unbinder {
     // type.
     target.amountTV = Utils.findRequiredViewAsType(source, R.id.assets_token_transfer_amount, "field 'amountTV'", TextView.class);
     target.priceTV = Utils.findRequiredViewAsType(source, R.id.assets_token_transfer_price, "field 'priceTV'", TextView.class);
-    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.assets_token_transfer_help, "field 'relativeLayout'", RelativeLayout.class);
+    target.helpBtn = Utils.findRequiredViewAsType(source, R.id.assets_token_transfer_help, "field 'helpBtn'", RelativeLayout.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.assets_token_transfer_recycler, "field 'recyclerView'", RecyclerView.class);
     target.transferBtn = Utils.findRequiredViewAsType(source, R.id.assets_token_transfer_transfer, "field 'transferBtn'", TextView.class);
@@ -51,7 +51,7 @@ public class AssetsTokenTransferBtcActivity_ViewBinding implements Unbinder {
     // recyclerView.
     target.amountTV = null;
     target.priceTV = null;
-    target.relativeLayout = null;
+    target.helpBtn = null;
     target.refreshLayout = null;
     target.recyclerView = null;
     target.transferBtn = null;

@@ -103,15 +103,15 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
 
     private AssetsTokenBalanceRateModel tokenModel;
 
-    private AssetsTokenBalanceRateModel tModel;
-    private AssetsTokenBalanceRateModel eModel;
+    private AssetsTokenBalanceRateModel trueCoinModel;
+    private AssetsTokenBalanceRateModel ethCoinModel;
 
     WalletModel customWallet;
 
     private AssetsTransferRecord record;
 
     NetworkManager networkManager;
-    private BiometricPromptManager mManager;
+    private BiometricPromptManager biometricPromptManager;
 
     private BigDecimal EthGasPrice;
     private BigDecimal TrueGasPrice;
@@ -139,13 +139,13 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
 
         ButterKnife.bind(this);
 
-        Bundle b = getIntent().getExtras();
-        tokenModel = (AssetsTokenBalanceRateModel) b.getSerializable(UIShow.ZTokenModel);
-        customWallet = (WalletModel) b.getSerializable(UIShow.ZWalletModel);
-        type = b.getInt(UIShow.ZType);
+        Bundle bundle = getIntent().getExtras();
+        tokenModel = (AssetsTokenBalanceRateModel) bundle.getSerializable(UIShow.ZTokenModel);
+        customWallet = (WalletModel) bundle.getSerializable(UIShow.ZWalletModel);
+        type = bundle.getInt(UIShow.ZType);
 
         networkManager = new NetworkManager();
-        mManager = BiometricPromptManager.from(this);
+        biometricPromptManager = BiometricPromptManager.from(this);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
             }
         }
         initGasPrice();
-        tModel = customWallet.getSolsaNoToken();
-        eModel = customWallet.getEthChainToken();
+        trueCoinModel = customWallet.getSolsaNoToken();
+        ethCoinModel = customWallet.getEthChainToken();
         seekLL.setVisibility(View.GONE);
         costTV.setVisibility(View.GONE);
         if (tokenModel != null) {
@@ -411,10 +411,10 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
             return;
         }
         closeKeyboard();
-        BigDecimal temp = BigDecimal.ZERO;
+        BigDecimal quantity = BigDecimal.ZERO;
         try{
-            temp = new BigDecimal(quantityET.getText().toString());
-            if(temp.compareTo(BigDecimal.ZERO) <= 0){
+            quantity = new BigDecimal(quantityET.getText().toString());
+            if(quantity.compareTo(BigDecimal.ZERO) <= 0){
                 ZToast.showShort(getResources().getString(R.string.assets_transfer_input_quantity));
                 return;
             }
@@ -438,23 +438,23 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
             ZToast.showShort(getResources().getString(R.string.common_network_error));
             return;
         }
-        if (TextUtils.isEmpty(tokenModel.getContractAddr()) && tokenModel.getTokenBalance().compareTo(temp.add(getGasWei())) < 0) {
+        if (TextUtils.isEmpty(tokenModel.getContractAddr()) && tokenModel.getTokenBalance().compareTo(quantity.add(getGasWei())) < 0) {
             ZToast.showShort(getResources().getString(R.string.assets_transfer_quantity_small));
             return;
         }else{
-            if (tokenModel.getTokenBalance().compareTo(temp) < 0) {
+            if (tokenModel.getTokenBalance().compareTo(quantity) < 0) {
                 ZToast.showShort(getResources().getString(R.string.assets_transfer_quantity_small));
                 return;
             }
         }
 
         if(tokenModel.getEnv().equals(Constants.TrueEnv)){
-            if (tModel == null || tModel.getTokenBalance().compareTo(getGasWei()) < 0) {
+            if (trueCoinModel == null || trueCoinModel.getTokenBalance().compareTo(getGasWei()) < 0) {
                 ZToast.showShort(getResources().getString(R.string.assets_transfer_gas_small));
                 return;
             }
         }else{
-            if (eModel == null || eModel.getTokenBalance().compareTo(getGasWei()) < 0) {
+            if (ethCoinModel == null || ethCoinModel.getTokenBalance().compareTo(getGasWei()) < 0) {
                 ZToast.showShort(getResources().getString(R.string.assets_transfer_gas_small));
                 return;
             }
@@ -488,8 +488,8 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
         detailModel.setGasPrice(Convert.toWei(String.valueOf(tokenModel.getEnv().equals(Constants.TrueEnv)?TrueGasPrice:EthGasPrice), Convert.Unit.GWEI).toString());
         UIShowAlert.showConfirmTransferDialog(this, detailModel, view -> {
             if(SharedPreferencesManager.getZTouchEnable().equals("1")){
-                if(mManager.isBiometricPromptEnable()){
-                    mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+                if(biometricPromptManager.isBiometricPromptEnable()){
+                    biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                         @Override
                         public void onUsePassword() {
                             showPasswordDialog();
@@ -533,13 +533,13 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
     }
 
     final void showPasswordDialog(){
-        UIShowAlert.showPasswordDialog(this, data -> {
+        UIShowAlert.showPasswordDialog(this, password -> {
             closeKeyboard();
             String psw = SharedPreferencesManager.getZWalletPSD();
-            if(!ZCommonUtils.md5(data).equals(psw)){
+            if(!ZCommonUtils.md5(password).equals(psw)){
                 ZToast.showShort(getResources().getString(R.string.assets_transfer_error_password));
             }else {
-                toTransfer(data);
+                toTransfer(password);
             }
         });
     }
@@ -573,20 +573,20 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
 
             Map<String, Object> data = new HashMap<>();
             List<Map<String, String>> inputParameters = new ArrayList<>();
-            Map<String, String> ethFunction = new HashMap<>();
-            ethFunction.put("type", "address");
-            ethFunction.put("value", customWallet.getAddress());
-            Map<String, String> ethFunction2 = new HashMap<>();
-            ethFunction2.put("type", "uint256");
+            Map<String, String> addressParam = new HashMap<>();
+            addressParam.put("type", "address");
+            addressParam.put("value", customWallet.getAddress());
+            Map<String, String> amountParam = new HashMap<>();
+            amountParam.put("type", "uint256");
             BigDecimal quantityWei = Convert.toWei(quantityET.getText().toString(),
                     Web3jUtils.getUnit(tokenModel.getDecimalPoint().length() - 1));
-            ethFunction2.put("value", quantityWei.toBigInteger().toString());
-            inputParameters.add(ethFunction);
-            inputParameters.add(ethFunction2);
+            amountParam.put("value", quantityWei.toBigInteger().toString());
+            inputParameters.add(addressParam);
+            inputParameters.add(amountParam);
             List<Map<String, String>> outputParameters = new ArrayList<>();
-            Map<String, String> ethFunction3 = new HashMap<>();
-            ethFunction3.put("type", "bool");
-            outputParameters.add(ethFunction3);
+            Map<String, String> boolOutput = new HashMap<>();
+            boolOutput.put("type", "bool");
+            outputParameters.add(boolOutput);
             data.put("inputParameters", inputParameters);
             data.put("name", "transfer");
             data.put("outputParameters", outputParameters);
@@ -619,12 +619,12 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
                                     item.put("txValue", (String)common.getData());//signData
                                     networkManager.postSendTransfer(AssetsTransferActivity.this, item, (json1, err1) -> {
                                         if (json1 instanceof WebTransferResult) {
-                                            WebTransferResult txId1 = (WebTransferResult) json1;
-                                            if (txId1 != null && txId1.getTransferResult() != null) {
-                                                if(txId1.getTransferResult().getTxHash() != null){
-                                                    transferSuccess(txId1.getTransferResult().getTxHash());
-                                                }else if(txId1.getTransferResult().getError() != null){
-                                                    ZToast.showShort(txId1.getTransferResult().getError());
+                                            WebTransferResult transferResult = (WebTransferResult) json1;
+                                            if (transferResult != null && transferResult.getTransferResult() != null) {
+                                                if(transferResult.getTransferResult().getTxHash() != null){
+                                                    transferSuccess(transferResult.getTransferResult().getTxHash());
+                                                }else if(transferResult.getTransferResult().getError() != null){
+                                                    ZToast.showShort(transferResult.getTransferResult().getError());
                                                 }
                                             }
                                         }
@@ -658,20 +658,20 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
 
             Map<String, Object> data = new HashMap<>();
             List<Map<String, String>> inputParameters = new ArrayList<>();
-            Map<String, String> ethFunction = new HashMap<>();
-            ethFunction.put("type", "address");
-            ethFunction.put("value", address);
-            Map<String, String> ethFunction2 = new HashMap<>();
-            ethFunction2.put("type", "uint256");
+            Map<String, String> addressParam = new HashMap<>();
+            addressParam.put("type", "address");
+            addressParam.put("value", address);
+            Map<String, String> amountParam = new HashMap<>();
+            amountParam.put("type", "uint256");
             BigDecimal quantityWei = new BigDecimal(quantityET.getText().toString())
                     .movePointRight(tokenModel.getDecimalPoint().length() - 1);
-            ethFunction2.put("value", quantityWei.toBigInteger().toString());
-            inputParameters.add(ethFunction);
-            inputParameters.add(ethFunction2);
+            amountParam.put("value", quantityWei.toBigInteger().toString());
+            inputParameters.add(addressParam);
+            inputParameters.add(amountParam);
             List<Map<String, String>> outputParameters = new ArrayList<>();
-            Map<String, String> ethFunction3 = new HashMap<>();
-            ethFunction3.put("type", "bool");
-            outputParameters.add(ethFunction3);
+            Map<String, String> boolOutput = new HashMap<>();
+            boolOutput.put("type", "bool");
+            outputParameters.add(boolOutput);
             data.put("inputParameters", inputParameters);
             data.put("name", "transfer");
             data.put("outputParameters", outputParameters);
@@ -706,12 +706,12 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
                                     item.put("txValue", (String)common.getData());//signData
                                     networkManager.postSendTransfer(AssetsTransferActivity.this, item, (json1, err1) -> {
                                         if (json1 instanceof WebTransferResult) {
-                                            WebTransferResult txId1 = (WebTransferResult) json1;
-                                            if (txId1 != null && txId1.getTransferResult() != null) {
-                                                if(txId1.getTransferResult().getTxHash() != null){
-                                                    transferSuccess(txId1.getTransferResult().getTxHash());
-                                                }else if(txId1.getTransferResult().getError() != null){
-                                                    ZToast.showShort(txId1.getTransferResult().getError());
+                                            WebTransferResult transferResult = (WebTransferResult) json1;
+                                            if (transferResult != null && transferResult.getTransferResult() != null) {
+                                                if(transferResult.getTransferResult().getTxHash() != null){
+                                                    transferSuccess(transferResult.getTransferResult().getTxHash());
+                                                }else if(transferResult.getTransferResult().getError() != null){
+                                                    ZToast.showShort(transferResult.getTransferResult().getError());
                                                 }
                                             }
                                         }
@@ -760,9 +760,9 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 101){
             if(resultCode == RESULT_OK) {
-                Bundle b = data.getExtras();
-                AssetsQueryTokenModel queryModel = (AssetsQueryTokenModel) b.getSerializable(UIShow.ZTokenModel);
-                String address = b.getString(UIShow.ZAddress);
+                Bundle bundle = data.getExtras();
+                AssetsQueryTokenModel queryModel = (AssetsQueryTokenModel) bundle.getSerializable(UIShow.ZTokenModel);
+                String address = bundle.getString(UIShow.ZAddress);
                 if(queryModel != null ){
                     // 合约地址相同可转账
                     if((tokenModel.getContractAddr().length() > 0 && queryModel.getContractAddr().length() > 0 &&

@@ -86,7 +86,7 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
     SeekBar seekBar;
     private AssetsTransferRecord record;
     NetworkManager networkManager;
-    private BiometricPromptManager mManager;
+    private BiometricPromptManager biometricPromptManager;
     private int type;
     String chainId = "0";
     String contract = "";
@@ -115,7 +115,7 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
         customWallet = (WalletModel) extras.getSerializable(UIShow.ZWalletModel);
         type = extras.getInt(UIShow.ZType);
         networkManager = new NetworkManager();
-        mManager = BiometricPromptManager.from(this);
+        biometricPromptManager = BiometricPromptManager.from(this);
 
         //设置默认gas费价格等于node节点返回值
         HashMap map = new HashMap<>();
@@ -210,11 +210,11 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
 
                     if (!quantityET.getText().toString().equals("")) {
                         try {
-                            BigDecimal bigDecimal = new BigDecimal(quantityET.getText().toString());
-                            if (bigDecimal.compareTo(BigDecimal.ZERO) > 0 && tokenModel.getRate().compareTo(BigDecimal.ZERO) > 0) {
+                            BigDecimal quantity = new BigDecimal(quantityET.getText().toString());
+                            if (quantity.compareTo(BigDecimal.ZERO) > 0 && tokenModel.getRate().compareTo(BigDecimal.ZERO) > 0) {
                                 costTV.setVisibility(View.VISIBLE);
                                 String cost = String.format("≈%s%s", ZCommonUtils.getCurrencyCoinType(),
-                                        tokenModel.getRate().multiply(bigDecimal).setScale(5, BigDecimal.ROUND_DOWN).toString());
+                                        tokenModel.getRate().multiply(quantity).setScale(5, BigDecimal.ROUND_DOWN).toString());
                                 costTV.setText(cost);
                             } else {
                                 costTV.setVisibility(View.GONE);
@@ -353,8 +353,8 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
             UIShowAlert.showBtcConfirmTransferDialog(this, record, v -> {
                 if (SharedPreferencesManager.getZTouchEnable().equals("1")) {
                     // 开启
-                    if (mManager.isBiometricPromptEnable()) {
-                        mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+                    if (biometricPromptManager.isBiometricPromptEnable()) {
+                        biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                             @Override
                             public void onUsePassword() {
                                 showPasswordDialog();
@@ -362,10 +362,10 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
 
                             @Override
                             public void onSucceeded() {
-                                String decrypt = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "SolsaNoAndroid");
-                                String password = SharedPreferencesManager.getZWalletPSD();
-                                if (ZCommonUtils.md5(decrypt).equals(password)) {
-                                    toTransfer(decrypt);
+                                String password = ZAESUtils.decrypt(SharedPreferencesManager.getZPaymentPsd(), "SolsaNoAndroid");
+                                String passwordMd5 = SharedPreferencesManager.getZWalletPSD();
+                                if (ZCommonUtils.md5(password).equals(passwordMd5)) {
+                                    toTransfer(password);
                                 } else {
                                     ZToast.showShort(getResources().getString(R.string.assets_transfer_error_password));
                                 }
@@ -427,14 +427,14 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
             JSONArray jsonArray = new JSONArray();
             try {
                 for (WebGetOutputTransaction transaction : webGetOutput.getTransactions()) {
-                    JSONObject address = new JSONObject();
-                    address.put("address", transaction.getAddress());
-                    address.put("txid", transaction.getTxid());
-                    address.put("vout", transaction.getVout());
-                    address.put("scriptPubKey", transaction.getScriptPubKey());
-                    address.put("amount", transaction.getAmount());
-                    address.put("satoshis", transaction.getSatoshis());
-                    jsonArray.put(address);
+                    JSONObject utxo = new JSONObject();
+                    utxo.put("address", transaction.getAddress());
+                    utxo.put("txid", transaction.getTxid());
+                    utxo.put("vout", transaction.getVout());
+                    utxo.put("scriptPubKey", transaction.getScriptPubKey());
+                    utxo.put("amount", transaction.getAmount());
+                    utxo.put("satoshis", transaction.getSatoshis());
+                    jsonArray.put(utxo);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -485,14 +485,14 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
             JSONArray jsonArray = new JSONArray();
             try {
                 for (WebGetOutputTransaction transaction : webGetOutput.getTransactions()) {
-                    JSONObject address = new JSONObject();
-                    address.put("address", transaction.getAddress());
-                    address.put("txid", transaction.getTxid());
-                    address.put("vout", transaction.getVout());
-                    address.put("scriptPubKey", transaction.getScriptPubKey());
-                    address.put("amount", transaction.getAmount());
-                    address.put("satoshis", transaction.getSatoshis());
-                    jsonArray.put(address);
+                    JSONObject utxo = new JSONObject();
+                    utxo.put("address", transaction.getAddress());
+                    utxo.put("txid", transaction.getTxid());
+                    utxo.put("vout", transaction.getVout());
+                    utxo.put("scriptPubKey", transaction.getScriptPubKey());
+                    utxo.put("amount", transaction.getAmount());
+                    utxo.put("satoshis", transaction.getSatoshis());
+                    jsonArray.put(utxo);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -561,23 +561,23 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
         if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();
-                AssetsQueryTokenModel tokenModel = (AssetsQueryTokenModel) extras.getSerializable(UIShow.ZTokenModel);
+                AssetsQueryTokenModel queryModel = (AssetsQueryTokenModel) extras.getSerializable(UIShow.ZTokenModel);
                 String address = extras.getString(UIShow.ZAddress);
-                if (tokenModel != null) {
-                    if (this.tokenModel.getContractAddr().length() > 0
-                            && tokenModel.getContractAddr().length() > 0
-                            && !tokenModel.getContractAddr().equals(this.tokenModel.getContractAddr())
-                            || !this.tokenModel.getEnv().equals(tokenModel.getEnv())) {
+                if (queryModel != null) {
+                    if (tokenModel.getContractAddr().length() > 0
+                            && queryModel.getContractAddr().length() > 0
+                            && !queryModel.getContractAddr().equals(tokenModel.getContractAddr())
+                            || !tokenModel.getEnv().equals(queryModel.getEnv())) {
                         ZToast.showShort(getResources().getString(R.string.assets_transfer_diff_address));
                         return;
                     }
 
-                    if (!TextUtils.isEmpty(tokenModel.getTo()) && addressET != null) {
-                        addressET.setText(tokenModel.getTo());
+                    if (!TextUtils.isEmpty(queryModel.getTo()) && addressET != null) {
+                        addressET.setText(queryModel.getTo());
                     }
 
-                    if (tokenModel.getToQuantity().compareTo(BigDecimal.ZERO) > 0 && quantityET != null) {
-                        quantityET.setText(tokenModel.getToQuantity().setScale(5, BigDecimal.ROUND_DOWN).toString());
+                    if (queryModel.getToQuantity().compareTo(BigDecimal.ZERO) > 0 && quantityET != null) {
+                        quantityET.setText(queryModel.getToQuantity().setScale(5, BigDecimal.ROUND_DOWN).toString());
                     }
                 }
 
@@ -586,14 +586,14 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    public double getOmniFee(WebGetOutput _webGetOutput) {
-        if (_webGetOutput != null) {
+    public double getOmniFee(WebGetOutput output) {
+        if (output != null) {
             Long requiredTxSatoshis = 546L;
             Long fee = 0L;
-            Long fastestFee = _webGetOutput.getFee().getFastestFee();
+            Long fastestFee = output.getFee().getFastestFee();
             Long curTxSatoshis = 0L;
             Long numInputs = 0L;
-            for (WebGetOutputTransaction transaction : _webGetOutput.getTransactions()) {
+            for (WebGetOutputTransaction transaction : output.getTransactions()) {
                 numInputs++;
                 if (curTxSatoshis > fee + requiredTxSatoshis) break;
                 curTxSatoshis += transaction.getSatoshis();

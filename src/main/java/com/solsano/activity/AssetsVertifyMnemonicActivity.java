@@ -30,7 +30,7 @@ public class AssetsVertifyMnemonicActivity extends BaseActivity implements View.
     @BindView(R.id.tv_error)
     TextView tvError;
 
-    private boolean mok;
+    private boolean wrongOrder;
     private int mnType = 0;
     private String password;
     WalletModel walletModel;
@@ -64,15 +64,15 @@ public class AssetsVertifyMnemonicActivity extends BaseActivity implements View.
         super.initEvent();
         vmBox.setOnVerifyBoxChange(new MnemonicVertifyBoxChange() {
             @Override
-            public void onChange(String ms, boolean focus) {
-                mBox.setMnemonic(ms);
-                mok = focus;
-                tvError.setVisibility(focus ? View.VISIBLE : View.GONE);
+            public void onChange(String mnemonic, boolean wrong) {
+                mBox.setMnemonic(mnemonic);
+                wrongOrder = wrong;
+                tvError.setVisibility(wrong ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onDone() {
-                if (!mok) {
+                if (!wrongOrder) {
                     if(!walletModel.isBackup()){
                         WalletModelUtils.setIsBackup(walletModel);
                     }

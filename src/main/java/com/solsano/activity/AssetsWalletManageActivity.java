@@ -44,7 +44,7 @@ public class AssetsWalletManageActivity extends BaseActivity implements View.OnC
     Button deleteBtn;
 
     WalletModel walletModel;
-    private BiometricPromptManager mManager;
+    private BiometricPromptManager biometricPromptManager;
 
     @Override
     protected void init() {
@@ -54,7 +54,7 @@ public class AssetsWalletManageActivity extends BaseActivity implements View.OnC
         ButterKnife.bind(this);
         Bundle bundle = this.getIntent().getExtras();
         walletModel = (WalletModel) bundle.getSerializable(UIShow.ZWalletModel);
-        mManager = BiometricPromptManager.from(this);
+        biometricPromptManager = BiometricPromptManager.from(this);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class AssetsWalletManageActivity extends BaseActivity implements View.OnC
             case R.id.assets_wallet_manage_name:
                 // 修改名称
                 if (touch.equals("1")) {
-                    if (mManager.isBiometricPromptEnable()) {
-                        mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+                    if (biometricPromptManager.isBiometricPromptEnable()) {
+                        biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                             @Override
                             public void onUsePassword() {
                                 UIShowAlert.showPasswordDialog(AssetsWalletManageActivity.this, new UIShowAlert.OnPasswordListener() {
@@ -231,8 +231,8 @@ public class AssetsWalletManageActivity extends BaseActivity implements View.OnC
                 // 备份助记词
                 MobclickAgent.onEvent(this, "SolsaNo_And_BackupMne");
                 if (touch.equals("1")) {
-                    if (mManager.isBiometricPromptEnable()) {
-                        mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+                    if (biometricPromptManager.isBiometricPromptEnable()) {
+                        biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                             @Override
                             public void onUsePassword() {
                                 UIShowAlert.showPasswordDialog(AssetsWalletManageActivity.this, new UIShowAlert.OnPasswordListener() {
@@ -321,8 +321,8 @@ public class AssetsWalletManageActivity extends BaseActivity implements View.OnC
                 MobclickAgent.onEvent(this, "SolsaNo_And_BackupKey");
                 // 备份私钥
                 if (touch.equals("1")) {
-                    if (mManager.isBiometricPromptEnable()) {
-                        mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+                    if (biometricPromptManager.isBiometricPromptEnable()) {
+                        biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                             @Override
                             public void onUsePassword() {
                                 UIShowAlert.showPasswordDialog(AssetsWalletManageActivity.this, new UIShowAlert.OnPasswordListener() {
@@ -414,8 +414,8 @@ public class AssetsWalletManageActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onConfirm() {
                         if (touch.equals("1")) {
-                            if (mManager.isBiometricPromptEnable()) {
-                                mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+                            if (biometricPromptManager.isBiometricPromptEnable()) {
+                                biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                                     @Override
                                     public void onUsePassword() {
                                         UIShowAlert.showPasswordDialog(AssetsWalletManageActivity.this, new UIShowAlert.OnPasswordListener() {
