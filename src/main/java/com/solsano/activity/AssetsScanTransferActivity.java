@@ -194,15 +194,15 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
         AssetsQueryTokenModel model = new AssetsQueryTokenModel();
         switch (transferType) {
             case 1:
-                model.setEnv("1");
+                model.setEnv(Constants.TrueEnv);
                 model.setTo(result);
                 break;
             case 2:
-                model.setEnv("1");
+                model.setEnv(Constants.TrueEnv);
                 model.setTo("0x" + result);
                 break;
             case 3:
-                model.setEnv("1");
+                model.setEnv(Constants.TrueEnv);
                 HashMap<String, String> params = Constants.decUrlParams(result);
 
                 model.setContractAddr(params.get("contractAddress"));
@@ -223,7 +223,7 @@ public class AssetsScanTransferActivity extends BaseActivity implements QRCodeVi
                 }
                 break;
             case 4:
-                model.setEnv("3");
+                model.setEnv(Constants.ChainEthTest);
                 HashMap<String, String> params2 = Constants.decUrlParams(result);
 
                 model.setContractAddr(params2.get("contractAddress"));

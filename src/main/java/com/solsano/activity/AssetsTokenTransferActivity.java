@@ -327,7 +327,7 @@ public class AssetsTokenTransferActivity extends BaseActivity implements View.On
             } else if (type.equals("BTC")) {
                 currentChain = 3;
                 HashMap<String, Object> param = new HashMap<String, Object>();
-                String requestApi = String.format("https://chain.api.btc.com/v3/address/%s/tx", walletModel.getAddress());
+                String requestApi = String.format(UrlManager.BtcRecordList, walletModel.getAddress());
                 if (currentPage == 0) {
                     currentPage++;
                 }

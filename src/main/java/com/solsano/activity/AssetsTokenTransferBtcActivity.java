@@ -19,6 +19,7 @@ import com.solsano.adaptor.TokenTransferBtcAdapter;
 import com.solsano.common.UIShow;
 import com.solsano.common.UIShowAlert;
 import com.solsano.common.base.BaseActivity;
+import com.solsano.common.config.Constants;
 import com.solsano.common.network.NetworkManager;
 import com.solsano.model.AssetsTokenBalanceRateModel;
 import com.solsano.model.AssetsTransferBtcRecord;
@@ -207,7 +208,7 @@ public class AssetsTokenTransferBtcActivity extends BaseActivity implements View
             Map<String, String> map = new HashMap<>();
             map.put("address", walletModel.getAddress());
             map.put("limit", "10");
-            map.put("chain", "4");
+            map.put("chain", Constants.ChainBtcPro);
             map.put("since", sinceId);
             networkManager.postGetBtcTransactionsServer(this, map,
                     (result, resultDesc) -> {

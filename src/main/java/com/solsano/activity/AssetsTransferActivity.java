@@ -328,7 +328,7 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
                 }, err -> {
                     ZLogger.d(err);
                 });
-            }else if(tokenModel.getEnv().equals("3")){
+            }else if(tokenModel.getEnv().equals(Constants.ChainEthTest)){
                 Map<String, String> item = new HashMap<>();
                 item.put("chain", Constants.ChainEthPro);
                 networkManager.postGetGasPrice(this, item, (json, err) -> {
@@ -561,10 +561,10 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
             // eth coin
             if(tokenModel.getChain().equals("TRUE")) {
                 chainId = Constants.ChainTruePro;
-                contract = "true";
+                contract = Constants.ContractTrue;
             }else {
                 chainId = Constants.ChainEthPro;
-                contract = "eth";
+                contract = Constants.ContractEth;
             }
 
             Map<String, Object> params = new HashMap<>();
@@ -646,10 +646,10 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
             // erc20
             if(tokenModel.getChain().equals("TRUE")) {
                 chainId = Constants.ChainTruePro;
-                contract = "true";
+                contract = Constants.ContractTrue;
             }else {
                 chainId = Constants.ChainEthPro;
-                contract = "eth";
+                contract = Constants.ContractEth;
             }
 
             Map<String, Object> params = new HashMap<>();
@@ -748,7 +748,7 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
 
         model.setGas(GasLimitZL);
         model.setGasPrice(GasPriceL);
-        model.setType(chainId.equals("0")?0:1);
+        model.setType(chainId.equals(Constants.ChainTruePro)?0:1);
         model.setTokenName(TextUtils.isEmpty(tokenModel.getName()) ? tokenModel.getChain().equals("TRUE") ? "True":"Eth" : tokenModel.getName());
 
         UIShow.showAssetsTransferFinishActivity(this,model,tokenModel );

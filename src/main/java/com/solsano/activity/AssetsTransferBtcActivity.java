@@ -120,7 +120,7 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
         //设置默认gas费价格等于node节点返回值
         HashMap map = new HashMap<>();
         map.put("address", customWallet.getAddress());
-        map.put("chain", "4");
+        map.put("chain", Constants.ChainBtcPro);
         networkManager.postGetGetOutput(this, map, (response, throwable) -> {
             if (response instanceof WebGetOutput) {
                 webGetOutput = (WebGetOutput) response;
