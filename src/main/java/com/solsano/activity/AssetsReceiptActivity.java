@@ -255,14 +255,12 @@ public class AssetsReceiptActivity extends BaseActivity implements View.OnClickL
     private String getAmount(String value) {
         // new BigDecimal throws NumberFormatException on non-numeric text. rate is set in initView
         // and must be non-null for compareTo below.
-        BigDecimal temp = new BigDecimal(value);
-        double sum = temp.doubleValue();
-        value = ZCommonUtils.convertDoubleToString(sum, 5);
+        BigDecimal amount = new BigDecimal(value);
+        value = ZCommonUtils.convertDoubleToString(amount.doubleValue(), 5);
         String fiatValue = "", strValue;
         // With a zero or negative rate, the fiat part shows "0" instead of a product.
         if (rate.compareTo(BigDecimal.ZERO) > 0){
-            double c = temp.multiply(rate).doubleValue();
-            fiatValue = ZCommonUtils.convertDoubleToString(c, 2);
+            fiatValue = ZCommonUtils.convertDoubleToString(amount.multiply(rate).doubleValue(), 2);
             strValue = "";
             switch (SharedPreferencesManager.getZCurrencyUnit()) {
                 case 0:
@@ -328,8 +326,7 @@ public class AssetsReceiptActivity extends BaseActivity implements View.OnClickL
     private String saveImage() {
         Bitmap bmp = loadBitmapFromView(shareLL);
         try {
-            Date dt = new Date();
-            return ZCommonUtils.savePhotoFile(bmp, dt.toString()+".jpg", this);
+            return ZCommonUtils.savePhotoFile(bmp, new Date().toString()+".jpg", this);
         } catch (IOException e) {
             e.printStackTrace();
 

@@ -370,8 +370,7 @@ public class AssetsTokenTransferActivity extends BaseActivity implements View.On
                             array = array.optJSONArray(0);
                         }
                         if (array != null) {
-                            List<AssetsTransferRecordTemp> assetsTransferRecordTempList = new ArrayList<>();
-                            assetsTransferRecordTempList = new Gson().fromJson(array.toString(), new TypeToken<List<AssetsTransferRecordTemp>>() {
+                            List<AssetsTransferRecordTemp> assetsTransferRecordTempList = new Gson().fromJson(array.toString(), new TypeToken<List<AssetsTransferRecordTemp>>() {
                             }.getType());
                             if (assetsTransferRecordTempList.size() == 0) {
                                 showListData();

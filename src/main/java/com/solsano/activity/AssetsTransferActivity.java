@@ -235,13 +235,11 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
                     }else {
                         costTV.setVisibility(View.GONE);
                     }
-                    String[] balances = quantityET.getText().toString().split("[.]");
-                    if(balances.length >= 2){
-                        String b = balances[1];
-                        if(b.length() > 5){
-                            b = b.substring(0,5);
-                            String balance = balances[0] + "."+b;
-                            quantityET.setText(balance);
+                    String[] parts = quantityET.getText().toString().split("[.]");
+                    if(parts.length >= 2){
+                        String fraction = parts[1];
+                        if(fraction.length() > 5){
+                            quantityET.setText(parts[0] + "." + fraction.substring(0,5));
                             quantityET.setSelection(quantityET.getText().toString().length());
                         }
                     }
@@ -555,7 +553,6 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
         String gasPriceS = tokenModel.getEnv().equals(Constants.TrueEnv) ? TrueGasPrice.divide(new BigDecimal(1000000000)).toString():
                 EthGasPrice.divide(new BigDecimal(1000000000)).toString();
 
-        String unit = quantityET.getText().toString();
         String contractAddress = tokenModel.getContractAddr();
         if(TextUtils.isEmpty(tokenModel.getContractAddr())){
             // eth coin
@@ -743,11 +740,8 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
         model.setTo(addressET.getText().toString());
         model.setHash(hash); // Transaction hash
 
-        String GasLimitZL = String.valueOf(TextUtils.isEmpty(tokenModel.getContractAddr()) ? GasLimit : GasContLimit);// limit
-        String GasPriceL = Convert.toWei(String.valueOf(tokenModel.getEnv().equals(Constants.TrueEnv)?TrueGasPrice:EthGasPrice), Convert.Unit.GWEI).toString();  // price
-
-        model.setGas(GasLimitZL);
-        model.setGasPrice(GasPriceL);
+        model.setGas(String.valueOf(TextUtils.isEmpty(tokenModel.getContractAddr()) ? GasLimit : GasContLimit));
+        model.setGasPrice(Convert.toWei(String.valueOf(tokenModel.getEnv().equals(Constants.TrueEnv)?TrueGasPrice:EthGasPrice), Convert.Unit.GWEI).toString());
         model.setType(chainId.equals(Constants.ChainTruePro)?0:1);
         model.setTokenName(TextUtils.isEmpty(tokenModel.getName()) ? tokenModel.getChain().equals("TRUE") ? "True":"Eth" : tokenModel.getName());
 
@@ -762,7 +756,6 @@ public class AssetsTransferActivity  extends BaseActivity implements View.OnClic
             if(resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 AssetsQueryTokenModel queryModel = (AssetsQueryTokenModel) bundle.getSerializable(UIShow.ZTokenModel);
-                String address = bundle.getString(UIShow.ZAddress);
                 if(queryModel != null ){
                     // 合约地址相同可转账
                     if((tokenModel.getContractAddr().length() > 0 && queryModel.getContractAddr().length() > 0 &&

@@ -225,13 +225,11 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
                     } else {
                         costTV.setVisibility(View.GONE);
                     }
-                    String[] split = quantityET.getText().toString().split("[.]");
-                    if (split.length >= 2) {
-                        String s1 = split[1];
-                        if (s1.length() > 5) {
-                            String substring = s1.substring(0, 5);
-                            String s2 = split[0] + "." + substring;
-                            quantityET.setText(s2);
+                    String[] parts = quantityET.getText().toString().split("[.]");
+                    if (parts.length >= 2) {
+                        String fraction = parts[1];
+                        if (fraction.length() > 5) {
+                            quantityET.setText(parts[0] + "." + fraction.substring(0, 5));
                             quantityET.setSelection(quantityET.getText().toString().length());
                         }
                     }
@@ -332,8 +330,7 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
         }
 
         String addressStr = addressET.getText().toString();
-        String input = addressStr;
-        if (!TextUtils.isEmpty(input) && ZCommonUtils.isValidBtcAddress(input)) {
+        if (!TextUtils.isEmpty(addressStr) && ZCommonUtils.isValidBtcAddress(addressStr)) {
             if (customWallet != null && addressStr.equals(customWallet.getAddress())) {
                 ZToast.showShort(getResources().getString(R.string.assets_transfer_not_transfer_self));
                 return;
@@ -462,7 +459,7 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
                         map.put("chain", chainId);
                         map.put("isPayment", "0");
                         map.put("service", "SampleWallet-Android");
-                        map.put("txValue", (String) commonData.getData());
+                        map.put("txValue", commonData.getData());
                         networkManager.postSendTransfer(AssetsTransferBtcActivity.this, map, (response, throwable) -> {
                             if (response != null && response instanceof WebTransferResult) {
                                 WebTransferResult result = (WebTransferResult) response;
@@ -521,7 +518,7 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
                         map.put("chain", chainId);
                         map.put("isPayment", "0");
                         map.put("service", "SampleWallet-Android");
-                        map.put("txValue", (String) commonData.getData());
+                        map.put("txValue", commonData.getData());
                         networkManager.postSendTransfer(AssetsTransferBtcActivity.this, map, (response, throwable) -> {
                             if (response != null && response instanceof WebTransferResult) {
                                 WebTransferResult result = (WebTransferResult) response;
@@ -562,7 +559,6 @@ public class AssetsTransferBtcActivity extends BaseActivity implements View.OnCl
             if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();
                 AssetsQueryTokenModel queryModel = (AssetsQueryTokenModel) extras.getSerializable(UIShow.ZTokenModel);
-                String address = extras.getString(UIShow.ZAddress);
                 if (queryModel != null) {
                     if (tokenModel.getContractAddr().length() > 0
                             && queryModel.getContractAddr().length() > 0
