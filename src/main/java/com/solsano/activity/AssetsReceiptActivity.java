@@ -230,7 +230,7 @@ public class AssetsReceiptActivity extends BaseActivity implements View.OnClickL
 
             // The code is drawn 160dp square, converted to pixels for this device, with black
             // modules.
-            Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(content, BGAQRCodeUtil.dp2px(AssetsReceiptActivity.this, 160), Color.parseColor("#000000"));
+            Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(content, BGAQRCodeUtil.dp2px(AssetsReceiptActivity.this, 160), Color.BLACK);
 
             ZMessageManager.getInstance().runOnMainThread(() -> {
                 if (qrIV != null) {
