@@ -35,7 +35,7 @@ public class CommonScanCodeActivity extends BaseActivity
     @BindView(R.id.common_scan_code_zxing)
     ZXingView zXingView;
     @BindView(R.id.common_scan_code_flash)
-    LinearLayout linearLayout;
+    LinearLayout flashLL;
     @BindView(R.id.common_scan_code_image)
     ImageView flashImage;
     @BindView(R.id.common_scan_code_title)
@@ -63,7 +63,7 @@ public class CommonScanCodeActivity extends BaseActivity
     @Override
     protected void initEvent() {
         super.initEvent();
-        linearLayout.setOnClickListener(this);
+        flashLL.setOnClickListener(this);
     }
 
     @AfterPermissionGranted(REQUEST_CODE_QRCODE_PERMISSIONS)

@@ -27,7 +27,7 @@ public class CommonScanCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.zXingView = Utils.findRequiredViewAsType(source, R.id.common_scan_code_zxing, "field 'zXingView'", ZXingView.class);
-    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.common_scan_code_flash, "field 'linearLayout'", LinearLayout.class);
+    target.flashLL = Utils.findRequiredViewAsType(source, R.id.common_scan_code_flash, "field 'flashLL'", LinearLayout.class);
     target.flashImage = Utils.findRequiredViewAsType(source, R.id.common_scan_code_image, "field 'flashImage'", ImageView.class);
     target.flashTV = Utils.findRequiredViewAsType(source, R.id.common_scan_code_title, "field 'flashTV'", TextView.class);
   }
@@ -40,7 +40,7 @@ public class CommonScanCodeActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.zXingView = null;
-    target.linearLayout = null;
+    target.flashLL = null;
     target.flashImage = null;
     target.flashTV = null;
   }

@@ -72,7 +72,7 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
     WebView webview;
     private FindQueryDappModel dappModel;
     private WalletModel walletModel;
-    private BiometricPromptManager mManager;
+    private BiometricPromptManager biometricPromptManager;
     private NetworkManager networkManager;
     private WebChainInfo webChainInfo;
     private FindDappJsonModel findDappJsonModel;
@@ -96,7 +96,7 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
         walletModel = (WalletModel) getIntent().getSerializableExtra(UIShow.ZWalletModel);
 
         if (this instanceof Activity) {
-            mManager =  BiometricPromptManager.from(this);
+            biometricPromptManager =  BiometricPromptManager.from(this);
         }
 
         networkManager = new NetworkManager();
@@ -322,8 +322,8 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
         UIShowAlert.showDappConfirmTransferDialog(this, dappModel, webChainInfo, findDappJsonModel, decrypt->{
 
             if (SharedPreferencesManager.getZTouchEnable().equals("1")) {
-                if (mManager.isBiometricPromptEnable()) {
-                    mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+                if (biometricPromptManager.isBiometricPromptEnable()) {
+                    biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                         @Override
                         public void onUsePassword() {
                             get_signPrePaymentTx_showPasswordDialog(dappModel, webChainInfo, findDappJsonModel);
@@ -401,15 +401,15 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
 
             if (SignResult != null) {
                 ZMessageManager.getInstance().runOnChildThread(()->{
-                    String mHashId = "";
+                    String hashId = "";
                     if (dappModel.getChain().toUpperCase().contains("TRUE")) {
-                        mHashId = web3jUtils.sendTransfer(true, SignResult);
-                        sendTransferResult(true, mHashId);
+                        hashId = web3jUtils.sendTransfer(true, SignResult);
+                        sendTransferResult(true, hashId);
                     } else if (dappModel.getChain().toUpperCase().contains("ETH")) {
-                        mHashId = web3jUtils.sendTransfer(false, SignResult);
-                        sendTransferResult(true, mHashId);
+                        hashId = web3jUtils.sendTransfer(false, SignResult);
+                        sendTransferResult(true, hashId);
                     }else {
-                        sendTransferResult(true, mHashId);
+                        sendTransferResult(true, hashId);
                     }
                 }) ;
 
@@ -573,13 +573,13 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
         private void injectScriptFile(WebView view) {
 
             Log.i(TAG, "injectScriptFile: 开始注入");
-            String EncodeToString = Base64.encodeToString(loadFile(getBaseContext(), R.raw.inject).getBytes(), Base64.NO_WRAP);
+            String encodedScript = Base64.encodeToString(loadFile(getBaseContext(), R.raw.inject).getBytes(), Base64.NO_WRAP);
             String js = "javascript:(function() {" +
                     "var parent = document.getElementsByTagName('head').item(0);" +
                     "var script = document.createElement('script');" +
                     "script.type = 'text/javascript';" +
                     // Tell the browser to BASE64-decode the string into your script !!!
-                    "script.innerHTML = window.atob('" + EncodeToString + "');" +
+                    "script.innerHTML = window.atob('" + encodedScript + "');" +
                     "parent.appendChild(script)" +
                     "})()";
 

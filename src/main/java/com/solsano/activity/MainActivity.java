@@ -148,8 +148,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     if(type.contentEquals("1")){
                         String strdata = (String) json.get("dapp");
                         Gson gson=new Gson();
-                        Type listType=new TypeToken<FindQueryDappModel>(){}.getType();
-                        FindQueryDappModel data=gson.fromJson( strdata,listType);
+                        Type dappType=new TypeToken<FindQueryDappModel>(){}.getType();
+                        FindQueryDappModel data=gson.fromJson( strdata,dappType);
                         if(data == null){
                             return;
                         }

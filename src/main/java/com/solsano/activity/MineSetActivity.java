@@ -21,8 +21,8 @@ public class MineSetActivity extends BaseActivity {
 
     @BindView(R.id.mine_recyclerView)
     RecyclerView recyclerView;
-    MineSetRecyclerAdapter mineRecyclerAdapter;
-    private BiometricPromptManager mManager;
+    MineSetRecyclerAdapter mineSetRecyclerAdapter;
+    private BiometricPromptManager biometricPromptManager;
 
     @Override
     protected void init() {
@@ -30,7 +30,7 @@ public class MineSetActivity extends BaseActivity {
         setContentView(R.layout.activity_mine_set);
         setBackView(getResources().getString(R.string.mine_set));
         ButterKnife.bind(this);
-        mManager = BiometricPromptManager.from(this);
+        biometricPromptManager = BiometricPromptManager.from(this);
     }
 
     @Override
@@ -65,14 +65,14 @@ public class MineSetActivity extends BaseActivity {
             if(ZCommonUtils.md5(password).equals(zWalletPSD)){
                 String passwrodAES = ZAESUtils.encrypt(password, "SolsaNoAndroid");
                 SharedPreferencesManager.setZPaymentPsd(passwrodAES);
-                if(mManager.isBiometricPromptEnable()){
-                    mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+                if(biometricPromptManager.isBiometricPromptEnable()){
+                    biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                         @Override
                         public void onUsePassword() { }
                         @Override
                         public void onSucceeded() {
                             SharedPreferencesManager.setZTouchEnable("1");
-                            mineRecyclerAdapter.setDataSource();
+                            mineSetRecyclerAdapter.setDataSource();
                         }
                         @Override
                         public void onFailed() { }
@@ -93,8 +93,8 @@ public class MineSetActivity extends BaseActivity {
     }
 
     private void showListData(){
-        if(mineRecyclerAdapter == null){
-            mineRecyclerAdapter = new MineSetRecyclerAdapter(MineSetActivity.this) {
+        if(mineSetRecyclerAdapter == null){
+            mineSetRecyclerAdapter = new MineSetRecyclerAdapter(MineSetActivity.this) {
                 @Override
                 public void selectItemAction(String positionStr) {
                     switch (positionStr){
@@ -111,9 +111,9 @@ public class MineSetActivity extends BaseActivity {
                     }
                 }
             };
-            recyclerView.setAdapter(mineRecyclerAdapter);
+            recyclerView.setAdapter(mineSetRecyclerAdapter);
         }else{
-            mineRecyclerAdapter.setDataSource();
+            mineSetRecyclerAdapter.setDataSource();
         }
     }
 

@@ -48,13 +48,13 @@ public class AssetsTokenBalanceRecyclerAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new AssetsTokenBalanceHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_assets_token, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new AssetsTokenBalanceHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_assets_token, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        AssetsTokenBalanceRateModel tokenBalanceRateModel = tokenListModel.getTokenRes().get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        AssetsTokenBalanceRateModel tokenBalanceRateModel = tokenListModel.getTokenRes().get(position);
         GlideImageLoader.loadImage(((AssetsTokenBalanceHolder) viewHolder).tokenImage, tokenBalanceRateModel.getLogo(), 10, -1);
         ((AssetsTokenBalanceHolder) viewHolder).nameTV.setText(tokenBalanceRateModel.getName());
         if(tokenBalanceRateModel.getRate().compareTo(BigDecimal.ZERO) > 0){

@@ -51,10 +51,10 @@ public abstract class MenuRecyclerAdapter extends RecyclerView.Adapter {
 
     /**
      * Must run before the list is shown, because mItems stays null until here and getItemCount
-     * reads its size. When flags is true, only wallets whose chain is "true" in any letter case
+     * reads its size. When onlyTrueWallets is true, only wallets whose chain is "true" in any letter case
      * are listed; otherwise every stored wallet is. Each call rebuilds the list from scratch.
      */
-    public void setDataSources(boolean flags) {
+    public void setDataSources(boolean onlyTrueWallets) {
         //初始化应用分组的数据
         groupNames = new ArrayList<>();
         groupNames.add(context.getResources().getString(R.string.assets_wallet_custom));
@@ -69,7 +69,7 @@ public abstract class MenuRecyclerAdapter extends RecyclerView.Adapter {
             for (int j = 0; j < loadCustom.size(); j++) {
                 WalletModel walletModel = loadCustom.get(j);
 
-                if (flags) {
+                if (onlyTrueWallets) {
                     if (walletModel.getChain().toLowerCase().equals("true")) {
                         Child item = new Child();
                         item.groupPos = i;
@@ -93,16 +93,16 @@ public abstract class MenuRecyclerAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemVH view = null;
+        ItemVH holder = null;
         switch (viewType) {
             case TYPE_GROUP:
-                view = new HeadHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_menu_head, parent, false));
+                holder = new HeadHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_menu_head, parent, false));
                 break;
             case TYPE_CHILD:
-                view = new MenuHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_menu, parent, false));
+                holder = new MenuHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_menu, parent, false));
                 break;
         }
-        return view;
+        return holder;
     }
 
     @Override

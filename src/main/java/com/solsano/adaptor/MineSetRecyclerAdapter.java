@@ -31,12 +31,12 @@ public abstract class MineSetRecyclerAdapter extends RecyclerView.Adapter {
      * Built once from the activity in the constructor. The switch click does nothing while it is
      * null.
      */
-    private BiometricPromptManager mManager;
+    private BiometricPromptManager biometricPromptManager;
 
     public MineSetRecyclerAdapter(MineSetActivity context) {
 
         this.context = context;
-        this.mManager = BiometricPromptManager.from(context);
+        this.biometricPromptManager = BiometricPromptManager.from(context);
     }
 
     /**
@@ -92,17 +92,17 @@ public abstract class MineSetRecyclerAdapter extends RecyclerView.Adapter {
                     mineHolder.switchIV.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (mManager == null) {
+                            if (biometricPromptManager == null) {
                                 return;
                             }
 
-                            if (mManager.isBiometricPromptEnable()) {
+                            if (biometricPromptManager.isBiometricPromptEnable()) {
 
                                 // Turning the setting off needs a successful biometric check.
                                 // Turning it on goes through the activity's password view.
                                 if (zTouchEnable.equals("1")) {
 
-                                    mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+                                    biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                                         @Override
                                         public void onUsePassword() {
 

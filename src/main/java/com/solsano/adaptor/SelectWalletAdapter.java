@@ -63,14 +63,14 @@ public abstract class SelectWalletAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        SelectWalletHolder holder2 = (SelectWalletHolder) holder;
+        SelectWalletHolder walletHolder = (SelectWalletHolder) holder;
         // The position is always below the list size, because getItemCount reports that size.
         WalletModel model = walletArray.get(position);
-        holder2.nameTV.setText(model.getName());
-        holder2.contentTV.setText(model.getAddress());
+        walletHolder.nameTV.setText(model.getName());
+        walletHolder.contentTV.setText(model.getAddress());
         // The listener captures this row's model, so a tap reports the wallet that was bound at
         // this position.
-        holder2.selectLL.setOnClickListener(view -> selectItemAction(model));
+        walletHolder.selectLL.setOnClickListener(view -> selectItemAction(model));
     }
 
     /**

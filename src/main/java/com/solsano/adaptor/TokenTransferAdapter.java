@@ -66,8 +66,8 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        TokenTransferHolder myAssetHolder = new TokenTransferHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_token_transfer, parent, false));
-        return myAssetHolder;
+        TokenTransferHolder tokenHolder = new TokenTransferHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_token_transfer, parent, false));
+        return tokenHolder;
     }
 
     @Override
@@ -78,15 +78,15 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
         // receives them, and the status check below reads the token name back.
         record.setWalletModel(walletModel);
         record.setTokenName(tokenModel.getName());
-        TokenTransferHolder myAssetHolder = (TokenTransferHolder) holder;
+        TokenTransferHolder tokenHolder = (TokenTransferHolder) holder;
 
-        myAssetHolder.itemLL.setOnClickListener(view -> {
+        tokenHolder.itemLL.setOnClickListener(view -> {
 
             UIShow.showAssetsTransferInfoActivity(context, record, tokenModel,walletModel);
         });
 
         // 交易状态 成功  转账
-        myAssetHolder.statusTV.setVisibility(View.GONE);
+        tokenHolder.statusTV.setVisibility(View.GONE);
         // The status label is hidden first because holders are reused. It appears only for status
         // 2 on sent non-contract records, or on contract records whose token name is eth. The icon
         // set in this block is replaced by the steps below.
@@ -100,12 +100,12 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
                 case 0:
                     break;
                 case 1:{
-                    myAssetHolder.iconImage.setBackgroundResource(R.mipmap.assets_transfer);
+                    tokenHolder.iconImage.setBackgroundResource(R.mipmap.assets_transfer);
                 }
                 break;
                 case 2:{
-                    myAssetHolder.iconImage.setBackgroundResource(R.mipmap.assets_transfer);
-                    myAssetHolder.statusTV.setVisibility(View.VISIBLE);
+                    tokenHolder.iconImage.setBackgroundResource(R.mipmap.assets_transfer);
+                    tokenHolder.statusTV.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -114,10 +114,10 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
         // 非发送且非合约交易为收款，否则为转账
         if (!record.isSend() && !record.isContract()) {
 
-            myAssetHolder.iconImage.setBackgroundResource(R.mipmap.assets_receipt);
+            tokenHolder.iconImage.setBackgroundResource(R.mipmap.assets_receipt);
         } else {
 
-            myAssetHolder.iconImage.setBackgroundResource(R.mipmap.assets_transfer);
+            tokenHolder.iconImage.setBackgroundResource(R.mipmap.assets_transfer);
         }
 
         // 合约交易 名字是 TRUE ETH 并且 是合约交易/交易值Value是0  合约交易
@@ -126,7 +126,7 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
                 tokenModel.getName().toLowerCase().equals("true") )) {
 
             // For eth or true, a contract record or a zero value overrides the icon chosen above.
-            myAssetHolder.iconImage.setBackgroundResource(R.mipmap.assets_contract);
+            tokenHolder.iconImage.setBackgroundResource(R.mipmap.assets_contract);
         }
 
         // For any other token, direction comes only from whether the recipient equals the wallet
@@ -139,10 +139,10 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
 
             if (record.getTo() != null && record.getTo().toLowerCase().equals(walletModel.getAddress().toLowerCase())) {
 
-                    myAssetHolder.iconImage.setBackgroundResource(R.mipmap.assets_receipt);
+                    tokenHolder.iconImage.setBackgroundResource(R.mipmap.assets_receipt);
             } else {
 
-                myAssetHolder.iconImage.setBackgroundResource(R.mipmap.assets_transfer);
+                tokenHolder.iconImage.setBackgroundResource(R.mipmap.assets_transfer);
             }
         }
 
@@ -152,10 +152,10 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
 
             if (TextUtils.isEmpty(record.getContractAddress())) {
 
-                myAssetHolder.addressTV.setText(record.getFrom());
+                tokenHolder.addressTV.setText(record.getFrom());
             } else {
 
-                myAssetHolder.addressTV.setText(record.getContractAddress());
+                tokenHolder.addressTV.setText(record.getContractAddress());
             }
         } else {
 
@@ -163,14 +163,14 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
             // compared ignoring case.
             if (record.getTo().toLowerCase().equals(walletModel.getAddress().toLowerCase())) {
 
-                myAssetHolder.addressTV.setText(record.getFrom());
+                tokenHolder.addressTV.setText(record.getFrom());
             } else {
 
-                myAssetHolder.addressTV.setText(record.getTo());
+                tokenHolder.addressTV.setText(record.getTo());
             }
         }
 
-        myAssetHolder.timeTV.setText(record.getTimeStamp());
+        tokenHolder.timeTV.setText(record.getTimeStamp());
 
 
         // The value must be a decimal string. Both BigDecimal and Double.valueOf throw
@@ -181,7 +181,7 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
 
             // setScale(5, ROUND_DOWN) truncates instead of rounding: "1.234567" shows as
             // "+1.23456" and "2" shows as "+2.00000".
-            myAssetHolder.amountTV.setText("+" + value.setScale(5, BigDecimal.ROUND_DOWN).toString());
+            tokenHolder.amountTV.setText("+" + value.setScale(5, BigDecimal.ROUND_DOWN).toString());
         } else {
 
             // Outgoing records show a zero value unsigned as "0.00000" and a non-zero value with
@@ -190,19 +190,19 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
 
                 if (Double.valueOf(record.getValue()) == 0){
 
-                    myAssetHolder.amountTV.setText(value.setScale(5, BigDecimal.ROUND_DOWN).toString());
+                    tokenHolder.amountTV.setText(value.setScale(5, BigDecimal.ROUND_DOWN).toString());
                 }else {
 
-                    myAssetHolder.amountTV.setText("-" + value.setScale(5, BigDecimal.ROUND_DOWN).toString());
+                    tokenHolder.amountTV.setText("-" + value.setScale(5, BigDecimal.ROUND_DOWN).toString());
                 }
             } else {
 
                 if (Double.valueOf(record.getValue()) == 0){
 
-                    myAssetHolder.amountTV.setText(value.setScale(5, BigDecimal.ROUND_DOWN).toString());
+                    tokenHolder.amountTV.setText(value.setScale(5, BigDecimal.ROUND_DOWN).toString());
                 }else{
 
-                    myAssetHolder.amountTV.setText("-" + value.setScale(5, BigDecimal.ROUND_DOWN).toString());
+                    tokenHolder.amountTV.setText("-" + value.setScale(5, BigDecimal.ROUND_DOWN).toString());
                 }
             }
         }

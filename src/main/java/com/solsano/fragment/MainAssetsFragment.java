@@ -294,16 +294,16 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
                     } else if (s.equals("")) {
 
                     }
-                }, s -> {
-                    if (s != null) {
-                        if (s.getChain().toLowerCase().equals("true")) {
+                }, wallet -> {
+                    if (wallet != null) {
+                        if (wallet.getChain().toLowerCase().equals("true")) {
                             MobclickAgent.onEvent(getContext(), "SolsaNo_And_Trueselect");
-                        } else if (s.getChain().toLowerCase().equals("eth")) {
+                        } else if (wallet.getChain().toLowerCase().equals("eth")) {
                             MobclickAgent.onEvent(getContext(), "SolsaNo_And_Ethselect");
-                        } else if (s.getChain().toLowerCase().equals("btc")) {
+                        } else if (wallet.getChain().toLowerCase().equals("btc")) {
                             MobclickAgent.onEvent(getContext(), "SolsaNo_And_Btcselect");
                         }
-                        customWallet = s;
+                        customWallet = wallet;
                         // The selection is persisted so that getCurrentWallet finds it on the next
                         // load.
                         SharedPreferencesManager.setZWalletCurrent(ZSerializeUtils.serializeObject(customWallet));
@@ -587,7 +587,7 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    public void postAssetsIndexSuccess(AssetsTokenBalanceRateListModel model, String tag) {
+    public void postAssetsIndexSuccess(AssetsTokenBalanceRateListModel model, String msg) {
         if (model != null) {
             if (model.getTokenRes() != null && model.getTokenRes().size() > 0) {
                 // The whole response is saved to the wallet record named by the response's address

@@ -50,7 +50,7 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
     @BindView(R.id.find_recycler)
     RecyclerView recyclerView;
     @BindView(R.id.xlistview_footer_state)
-    LinearLayout relativeLayout;
+    LinearLayout emptyLL;
     FindRecyclerAdapter recyclerAdapter;
 
     @BindView(R.id.refreshLayout)
@@ -167,9 +167,9 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
         // CommonData.
         if (v.getId() == R.id.fragment_main_help || v.getId() == R.id.fragment_main_faq) {
             MobclickAgent.onEvent(getContext(), "SolsaNo_And_FAQ");
-            FindQueryDappModel tDappModel = new FindQueryDappModel();
-            tDappModel.setAddress(CommonData.getInstance().getFAQ());
-            UIShow.showFindDappActivity(getContext(), tDappModel);
+            FindQueryDappModel faqDappModel = new FindQueryDappModel();
+            faqDappModel.setAddress(CommonData.getInstance().getFAQ());
+            UIShow.showFindDappActivity(getContext(), faqDappModel);
         }
     }
 
@@ -353,7 +353,7 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
     /**
      * Network listener process
      */
-    public void postQueryDappListSuccess(FindQueryDappListModel queryDappListModel, String currentPageSize) {
+    public void postQueryDappListSuccess(FindQueryDappListModel queryDappListModel, String msg) {
         // A page-1 response replaces the list. An empty first page still advances currentPage and
         // leaves the previous list on screen.
         this.findQueryDappListModel = queryDappListModel;
@@ -375,19 +375,19 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
                 showListData();
             }
         }
-        // relativeLayout is null once views are unbound, which skips caching too. A non-empty list
+        // emptyLL is null once views are unbound, which skips caching too. A non-empty list
         // is saved for the next start and hides the footer; an empty one shows it.
-        if (relativeLayout != null) {
+        if (emptyLL != null) {
             if (dappModels.size() > 0) {
                 SharedPreferencesManager.setZDappList(ZSerializeUtils.serializeObject(dappModels));
-                relativeLayout.setVisibility(View.GONE);
+                emptyLL.setVisibility(View.GONE);
             } else {
-                relativeLayout.setVisibility(View.VISIBLE);
+                emptyLL.setVisibility(View.VISIBLE);
             }
         }
     }
 
-    public void postQueryDappListFailed(String errorCode) {
+    public void postQueryDappListFailed(String errorMsg) {
 
     }
 

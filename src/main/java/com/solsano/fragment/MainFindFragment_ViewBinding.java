@@ -29,7 +29,7 @@ public class MainFindFragment_ViewBinding implements Unbinder {
     // required.
     target.faqIV = Utils.findRequiredViewAsType(source, R.id.fragment_main_faq, "field 'faqIV'", ImageView.class);
     target.helpTV = Utils.findRequiredViewAsType(source, R.id.fragment_main_help, "field 'helpTV'", TextView.class);
-    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.xlistview_footer_state, "field 'relativeLayout'", LinearLayout.class);
+    target.emptyLL = Utils.findRequiredViewAsType(source, R.id.xlistview_footer_state, "field 'emptyLL'", LinearLayout.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.find_recycler, "field 'recyclerView'", RecyclerView.class);
   }
@@ -42,10 +42,10 @@ public class MainFindFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // After this the fragment's null checks on relativeLayout and recyclerView take effect.
+    // After this the fragment's null checks on emptyLL and recyclerView take effect.
     target.faqIV = null;
     target.helpTV = null;
-    target.relativeLayout = null;
+    target.emptyLL = null;
     target.refreshLayout = null;
     target.recyclerView = null;
   }

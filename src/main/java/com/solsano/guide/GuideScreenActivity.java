@@ -28,7 +28,7 @@ public class GuideScreenActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.guide_screen_vp)
     ViewPager viewPager;
     @BindView(R.id.guide_screen_ll)
-    LinearLayout linearLayout;
+    LinearLayout dotsLL;
 
     private Button skipBtn;
     private ImageView[] dots;
@@ -82,7 +82,7 @@ public class GuideScreenActivity extends BaseActivity implements View.OnClickLis
     private void initDots() {
         dots = new ImageView[layouts.length];
         for (int i = 0; i < layouts.length; i++) {
-            dots[i] = (ImageView) linearLayout.getChildAt(i);
+            dots[i] = (ImageView) dotsLL.getChildAt(i);
             dots[i].setEnabled(false);
         }
         currentIndex = 0;

@@ -26,7 +26,7 @@ public class GuideScreenActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is absent or the view has another type.
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.guide_screen_vp, "field 'viewPager'", ViewPager.class);
-    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.guide_screen_ll, "field 'linearLayout'", LinearLayout.class);
+    target.dotsLL = Utils.findRequiredViewAsType(source, R.id.guide_screen_ll, "field 'dotsLL'", LinearLayout.class);
   }
 
   @Override
@@ -38,6 +38,6 @@ public class GuideScreenActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.viewPager = null;
-    target.linearLayout = null;
+    target.dotsLL = null;
   }
 }
