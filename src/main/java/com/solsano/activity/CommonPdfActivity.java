@@ -37,7 +37,7 @@ public class CommonPdfActivity extends BaseActivity{
         title = getIntent().getStringExtra(UIShow.ZTitle);
         if(title != null){
             setBackView(title);
-            pdfView = (PDFView)findViewById(R.id.pdfView);
+            pdfView = findViewById(R.id.pdfView);
             pdfView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             downLoad(url,"ServiceAndPrivacy.pdf");
         }
@@ -77,7 +77,7 @@ public class CommonPdfActivity extends BaseActivity{
                 con.setConnectTimeout(50 * 1000);
                 con.setRequestProperty("Charset", "UTF-8");
                 con.setRequestMethod("GET");
-                if (con.getResponseCode() == 200) {
+                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = con.getInputStream();
                     FileOutputStream fileOutputStream = null;
                     if (is != null) {

@@ -162,7 +162,7 @@ public class FindDappActivity extends BaseActivity implements View.OnClickListen
                 getResources().getString(R.string.assets_receipt_qrcode_makeing));
         ZMessageManager.getInstance().runOnChildThread(()->{
             final Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(message,
-                    BGAQRCodeUtil.dp2px(this, 160), Color.parseColor("#000000"));
+                    BGAQRCodeUtil.dp2px(this, 160), Color.BLACK);
             ZMessageManager.getInstance().runOnMainThread(()->{
                 if (shareIV != null){
                     shareIV.setImageBitmap(bitmap);

@@ -224,8 +224,7 @@ public class FindFoxDappActivity extends BaseActivity implements View.OnClickLis
         }
 
         Log.i(TAG, "callJS: " + js);
-        final String f = js;
-        webview.evaluateJavascript(f, new ValueCallback<String>() {
+        webview.evaluateJavascript(js, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String s) {
                 Log.i(TAG, "onReceiveValue: " + s);

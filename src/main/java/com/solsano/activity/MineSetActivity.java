@@ -63,8 +63,7 @@ public class MineSetActivity extends BaseActivity {
             closeKeyboard();
             String zWalletPSD = SharedPreferencesManager.getZWalletPSD();
             if(ZCommonUtils.md5(password).equals(zWalletPSD)){
-                String passwrodAES = ZAESUtils.encrypt(password, "SolsaNoAndroid");
-                SharedPreferencesManager.setZPaymentPsd(passwrodAES);
+                SharedPreferencesManager.setZPaymentPsd(ZAESUtils.encrypt(password, "SolsaNoAndroid"));
                 if(biometricPromptManager.isBiometricPromptEnable()){
                     biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                         @Override

@@ -57,9 +57,8 @@ public class AssetsTokenRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AssetsTokenHolder assetsTokenHolder = (AssetsTokenHolder) holder;
-        // The cast assumes every element of getTokenRes() is an AssetsTokenBalanceRateModel. The
-        // position stays within range because getItemCount reports that list's size.
-        final AssetsTokenBalanceRateModel tokenRateModel = (AssetsTokenBalanceRateModel) tokenBalanceRateListModel.getTokenRes().get(position);
+        // The position stays within range because getItemCount reports that list's size.
+        final AssetsTokenBalanceRateModel tokenRateModel = tokenBalanceRateListModel.getTokenRes().get(position);
 
         GlideImageLoader.loadImage(assetsTokenHolder.tokenImage, tokenRateModel.getLogo(), 10, -1);
         assetsTokenHolder.nameTV.setText(tokenRateModel.getName());

@@ -39,8 +39,7 @@ public class LanguageRecyclerAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LanguageHolder view = new LanguageHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_language, parent, false));
-        return view;
+        return new LanguageHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_language, parent, false));
     }
 
     @Override

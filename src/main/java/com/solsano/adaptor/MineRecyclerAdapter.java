@@ -37,8 +37,7 @@ public class MineRecyclerAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MineHolder view = new MineHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_mine, parent, false));
-        return view;
+        return new MineHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_mine, parent, false));
     }
 
     @Override

@@ -62,8 +62,7 @@ public abstract class MineSetRecyclerAdapter extends RecyclerView.Adapter {
 
         // All three rows share one layout. Each row shows either the switch or the arrow, chosen
         // per position in onBindViewHolder.
-        MineSetHolder setHolder = new MineSetHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_set, parent, false));
-        return setHolder;
+        return new MineSetHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_set, parent, false));
     }
 
     @Override

@@ -56,8 +56,7 @@ public abstract class SelectWalletAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        SelectWalletHolder selectWalletHolder = new SelectWalletHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_select_wallet, parent, false));
-        return selectWalletHolder;
+        return new SelectWalletHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_select_wallet, parent, false));
     }
 
     @Override

@@ -66,8 +66,7 @@ public class TokenTransferAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        TokenTransferHolder tokenHolder = new TokenTransferHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_token_transfer, parent, false));
-        return tokenHolder;
+        return new TokenTransferHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_token_transfer, parent, false));
     }
 
     @Override

@@ -62,8 +62,7 @@ public class TokenTransferBtcAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // attachToRoot is false because RecyclerView attaches the row itself.
-        TokenTransferHolder holder = new TokenTransferHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_token_transfer, parent, false));
-        return holder;
+        return new TokenTransferHolder(LayoutInflater.from(context).inflate(R.layout.item_recycler_token_transfer, parent, false));
     }
 
     @Override

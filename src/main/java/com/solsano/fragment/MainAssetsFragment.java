@@ -329,8 +329,7 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
                     isOpen = false;
                     balanceEyeIV.setImageResource(R.mipmap.assets_show_eye_close);
                     SharedPreferencesManager.setZShowBlance(isOpen);
-                    String balance = String.format("*****");
-                    balanceTV.setText(balance);
+                    balanceTV.setText("*****");
 
                 } else {
                     isOpen = true;
@@ -579,8 +578,7 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
                 }
             } else {
                 balanceEyeIV.setImageResource(R.mipmap.assets_show_eye_close);
-                String balance = String.format("*****");
-                balanceTV.setText(balance);
+                balanceTV.setText("*****");
             }
         }
 
