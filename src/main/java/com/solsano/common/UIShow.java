@@ -311,9 +311,9 @@ public class UIShow {
      * stack. killProcess normally ends the process before System.exit runs.
      */
     public static void RestartForLanguageChange(Context context) {
-        Intent mStartActivity = new Intent(context, MainActivity.class);
-        mStartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(mStartActivity);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
     }

@@ -597,7 +597,7 @@ public class UIShowAlert {
         }
 
         // The rate is read once when the dialog opens and both watchers use this captured value.
-        final BigDecimal value = model.getRate();
+        final BigDecimal rate = model.getRate();
 
         // compareTo treats 0 and 0.00 alike, so any zero rate hides the right and middle views.
         contentView.findViewById(R.id.dialog_receipt_input_right).setVisibility(model.getRate().compareTo(BigDecimal.ZERO) == 0 ? View.GONE : View.VISIBLE);
@@ -646,7 +646,7 @@ public class UIShowAlert {
                     BigDecimal quantity = new BigDecimal(text);
                     // Quantity times rate, cut to two decimals toward zero. 1.5 at rate 3.337 is
                     // 5.0055, shown as 5.00.
-                    BigDecimal result = quantity.multiply(value);
+                    BigDecimal result = quantity.multiply(rate);
 
                     String resultStr = String.format("%s", result.setScale(2, BigDecimal.ROUND_DOWN).toString());
                     etAmount.setText(resultStr);
@@ -679,7 +679,7 @@ public class UIShowAlert {
                     BigDecimal amount = new BigDecimal(text);
                     // Amount divided by rate to five decimals toward zero. 10 at rate 3 gives
                     // 3.33333. The following setScale keeps the same scale and rounding.
-                    BigDecimal result = amount.divide(value, 5, BigDecimal.ROUND_DOWN);
+                    BigDecimal result = amount.divide(rate, 5, BigDecimal.ROUND_DOWN);
                     etQuantity.setText(result.setScale(5, BigDecimal.ROUND_DOWN).toString());
                 }
             }

@@ -41,12 +41,12 @@ public class AssetsTokenBalanceRateListModel implements Serializable {
      * non-null, since BigDecimal.add throws on null. E.g. 1.5 and 2.25 give 3.75.
      */
     public BigDecimal getTotalAmount() {
-        BigDecimal add = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO;
         if (tokenRes != null) {
             for (int i = 0; i < tokenRes.size(); i++) {
-                add = add.add(tokenRes.get(i).getTotalBalance());
+                total = total.add(tokenRes.get(i).getTotalBalance());
             }
         }
-        return add;
+        return total;
     }
 }

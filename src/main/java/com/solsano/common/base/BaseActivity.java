@@ -108,11 +108,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            Class clazzz = activity.getWindow().getClass();
+            Class windowClass = activity.getWindow().getClass();
             int darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParams);
-            Method extraFlagField = clazzz.getMethod("setExtraFlags",int.class,int.class);
+            Method setExtraFlags = windowClass.getMethod("setExtraFlags",int.class,int.class);
             //清除或设置状态栏亮色模式
-            extraFlagField.invoke(activity.getWindow(),darkmode?darkModeFlag:0,darkModeFlag);
+            setExtraFlags.invoke(activity.getWindow(),darkmode?darkModeFlag:0,darkModeFlag);
             result=true;
         }catch (Exception e){
             e.printStackTrace();

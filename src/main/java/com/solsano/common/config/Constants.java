@@ -34,11 +34,11 @@ public class Constants {
 
     /**
      * 获取地址 默认true
-     * @param transfer 大于1为eth，否则为true
+     * @param env 大于1为eth，否则为true
      * @return
      */
-    public static String getQrAddress(int transfer,String address){
-        return getQrAddress(transfer,address,"0","");
+    public static String getQrAddress(int env,String address){
+        return getQrAddress(env,address,"0","");
     }
 
     /***
@@ -46,23 +46,23 @@ public class Constants {
      * @param value 数额
      * @return
      */
-    public static String  getQrAddress(int transfer,String address,String value){
-        return getQrAddress(transfer,address,value,"");
+    public static String  getQrAddress(int env,String address,String value){
+        return getQrAddress(env,address,value,"");
     }
 
     /**
      *
-     * @param transfer 大于1为eth，否则为true
+     * @param env 大于1为eth，否则为true
      * @param address 地址
      * @param value value
      * @param contractAddress 合约地址
      * @return
      */
-    public static String  getQrAddress(int transfer,String address,String value, String contractAddress){
-        // transfer 0 or 1 gives "solsano" and anything above 1 gives "ethereum". For example,
+    public static String  getQrAddress(int env,String address,String value, String contractAddress){
+        // env 0 or 1 gives "solsano" and anything above 1 gives "ethereum". For example,
         // (2,"0xab","1.5","") gives "ethereum:0xab?decimal=18&value=1.5&contractAddress=". decimal
         // is always 18.
-        String header=transfer>1?EthTop:TrueTop;
+        String header=env>1?EthTop:TrueTop;
         return String.format("%s:%s?decimal=18&value=%s&contractAddress=%s",header,address,value,contractAddress);
     }
 

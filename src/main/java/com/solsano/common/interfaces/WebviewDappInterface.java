@@ -43,7 +43,7 @@ import org.web3j.utils.Convert;
 
 public class WebviewDappInterface {
     private WebView webView;
-    private BiometricPromptManager mManager;
+    private BiometricPromptManager biometricPromptManager;
     private WalletModel walletModel;
     private final WeakReference<Context> actRef;
     private JSONObject currentObject;
@@ -57,7 +57,7 @@ public class WebviewDappInterface {
         this.walletModel = wm;
 
         if (act != null && act instanceof Activity)
-            this.mManager = BiometricPromptManager.from((Activity) act);
+            this.biometricPromptManager = BiometricPromptManager.from((Activity) act);
     }
 
     public Activity getAct() {
@@ -170,13 +170,13 @@ public class WebviewDappInterface {
         String language = ZLanguage.getInstance().getCurrentLanguage();
         //success
         JSONObject obj = new JSONObject();
-        JSONObject obj2 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
             obj.put("method", (String) object.get("method"));
-            obj2.put("ok", true);//1=success 0=fail
-            obj2.put("language", language);
-            obj.put("data", obj2);
+            data.put("ok", true);//1=success 0=fail
+            data.put("language", language);
+            obj.put("data", data);
             final String call = String.format("message('%s')", obj.toString());
 
             ZMessageManager.getInstance().runOnMainThread(() -> {
@@ -201,13 +201,13 @@ public class WebviewDappInterface {
         }
         String address = walletModel.getAddress();
         JSONObject obj = new JSONObject();
-        JSONObject obj2 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
             obj.put("method", (String) object.get("method"));
-            obj2.put("ok", true);//1=success 0=fail
-            obj2.put("address", address);
-            obj.put("data", obj2);
+            data.put("ok", true);//1=success 0=fail
+            data.put("address", address);
+            obj.put("data", data);
             final String call = String.format("message('%s')", obj.toString());
 
             ZMessageManager.getInstance().runOnMainThread(() -> {
@@ -228,13 +228,13 @@ public class WebviewDappInterface {
 
     public void get_token(JSONObject object) {
         JSONObject obj = new JSONObject();
-        JSONObject obj2 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
             obj.put("method", (String) object.get("method"));
-            obj2.put("ok", true);//1=success 0=fail
-            obj2.put("token", "");
-            obj.put("data", obj2);
+            data.put("ok", true);//1=success 0=fail
+            data.put("token", "");
+            obj.put("data", data);
             final String call = String.format("message('%s')", obj.toString());
 
             ZMessageManager.getInstance().runOnMainThread(() -> {
@@ -256,13 +256,13 @@ public class WebviewDappInterface {
     public void get_uniqueID(JSONObject object) {
         String deviceID = AppUtil.getDeviceID();
         JSONObject obj = new JSONObject();
-        JSONObject obj2 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
             obj.put("method", (String) object.get("method"));
-            obj2.put("ok", true);//1=success 0=fail
-            obj2.put("uniqueID", deviceID);
-            obj.put("data", obj2);
+            data.put("ok", true);//1=success 0=fail
+            data.put("uniqueID", deviceID);
+            obj.put("data", data);
             final String call = String.format("message('%s')", obj.toString());
 
             ZMessageManager.getInstance().runOnMainThread(() -> {
@@ -282,14 +282,14 @@ public class WebviewDappInterface {
 
     public void get_inviteCode(JSONObject object) {
         JSONObject obj = new JSONObject();
-        JSONObject obj2 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
             obj.put("method", (String) object.get("method"));
-            obj2.put("ok", true);//1=success 0=fail
-            obj2.put("invitationCode", "");
-            obj2.put("invitedCode", "");
-            obj.put("data", obj2);
+            data.put("ok", true);//1=success 0=fail
+            data.put("invitationCode", "");
+            data.put("invitedCode", "");
+            obj.put("data", data);
             final String call = String.format("message('%s')", obj.toString());
 
             ZMessageManager.getInstance().runOnMainThread(() -> {
@@ -306,13 +306,12 @@ public class WebviewDappInterface {
         }
     }
 
-    public void get_signedTx(JSONObject object) {
-        currentObject = object;
-        final JSONObject request = object;
+    public void get_signedTx(JSONObject request) {
+        currentObject = request;
         String zTouchEnable = SharedPreferencesManager.getZTouchEnable();
         if (zTouchEnable.equals("1")) {
-            if (mManager.isBiometricPromptEnable()) {
-                mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+            if (biometricPromptManager.isBiometricPromptEnable()) {
+                biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                     @Override
                     public void onUsePassword() {
                         get_signedTx_showPasswordDialog(request);
@@ -373,11 +372,10 @@ public class WebviewDappInterface {
         }
     }
 
-    public void get_signedTx_showPasswordDialog(JSONObject object) {
-        final JSONObject request = object;
-        UIShowAlert.showPasswordDialog(getAct(), (s) -> {
+    public void get_signedTx_showPasswordDialog(JSONObject request) {
+        UIShowAlert.showPasswordDialog(getAct(), (psd) -> {
             String md5_psd = SharedPreferencesManager.getZWalletPSD();
-            if (ZCommonUtils.md5(s).equals(md5_psd)) {
+            if (ZCommonUtils.md5(psd).equals(md5_psd)) {
                 try {
                     Web3jUtils web3jUtils = Web3jUtils.getInstance();
                     web3jUtils.setWalletModel(walletModel);
@@ -390,7 +388,7 @@ public class WebviewDappInterface {
                     String chainId = tx.get("chainId").toString();
                     String nonce = tx.get("nonce").toString();
                     String inputData = tx.has("data") ? (String)tx.get("data") : "";
-                    String[] signParams = web3jUtils.MakeSignTx(s, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData);
+                    String[] signParams = web3jUtils.MakeSignTx(psd, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData);
                     String signedMessage = web3jUtils.SignTx(signParams);
                     if (signedMessage != null) {
                         signedTransaction(signedMessage);
@@ -436,9 +434,8 @@ public class WebviewDappInterface {
         }
     }
 
-    public void get_transferTx(JSONObject object) {
-        currentObject = object;
-        JSONObject request = object;
+    public void get_transferTx(JSONObject request) {
+        currentObject = request;
 
         if (walletModel == null) {
             sendTransferResult(false, "");
@@ -447,8 +444,8 @@ public class WebviewDappInterface {
 
         String zTouchEnable = SharedPreferencesManager.getZTouchEnable();
         if (zTouchEnable.equals("1")) {
-            if (mManager.isBiometricPromptEnable()) {
-                mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+            if (biometricPromptManager.isBiometricPromptEnable()) {
+                biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                     @Override
                     public void onUsePassword() {
                         get_transferTx_showPasswordDialog(request);
@@ -482,16 +479,16 @@ public class WebviewDappInterface {
                                 if (TextUtils.isEmpty(contractAddress)) {
                                     String []param = web3jUtils.MakeTransferParam(psd, "keystorePath", address, toaddress, amount, gasPrice, gasLimit);
                                     if (type.equals("TRUE")) {
-                                        web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransfer, "true", (t, f, l) -> onTransferResult(t, f, l), param );
+                                        web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransfer, "true", (syncType, handle, result) -> onTransferResult(syncType, handle, result), param );
                                     } else if (type.equals("ETH")) {
-                                        web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferEth, "eth", (t, f, l) -> onTransferResult(t, f, l), param);
+                                        web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferEth, "eth", (syncType, handle, result) -> onTransferResult(syncType, handle, result), param);
                                     }
                                 } else {
                                     String []param = web3jUtils.MakeTransferERC20Param(psd, "keystorePath", address, toaddress, amount, gasPrice, gasLimit, contractAddress);
                                     if (type.equals("TRUE")) {
-                                        web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferErc20, "true", (t, f, l) -> onTransferResult(t, f, l), param );
+                                        web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferErc20, "true", (syncType, handle, result) -> onTransferResult(syncType, handle, result), param );
                                     } else if (type.equals("ETH")) {
-                                        web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferEthErc20, "eth", (t, f, l) -> onTransferResult(t, f, l), param);
+                                        web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferEthErc20, "eth", (syncType, handle, result) -> onTransferResult(syncType, handle, result), param);
                                     }
                                 }
                             } catch (Exception e) {
@@ -530,16 +527,15 @@ public class WebviewDappInterface {
 
     public void get_transferTx_showPasswordDialog(JSONObject request) {
 
-        UIShowAlert.showPasswordDialog(getAct(), (s) -> {
+        UIShowAlert.showPasswordDialog(getAct(), (psd) -> {
             String md5_psd = SharedPreferencesManager.getZWalletPSD();
-            if (ZCommonUtils.md5(s).equals(md5_psd)) {
+            if (ZCommonUtils.md5(psd).equals(md5_psd)) {
                 try {
                     Web3jUtils web3jUtils = Web3jUtils.getInstance();
                     web3jUtils.setWalletModel(walletModel);
 
                     JSONObject data = request.getJSONObject("data");
 
-                    String psd = s;
                     String address = walletModel.getAddress();
                     String toaddress = (String) data.get("toAddress");
                     toaddress = (toaddress.startsWith("0x") ? "" : "0x") + toaddress;
@@ -556,16 +552,16 @@ public class WebviewDappInterface {
                     if (TextUtils.isEmpty(contractAddress)) {
                         String []param = web3jUtils.MakeTransferParam(psd, "keystorePath", address, toaddress, amount, gasPrice, gasLimit);
                         if (type.equals("TRUE")) {
-                            web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransfer, "true", (t, f, l) -> onTransferResult(t, f, l), param );
+                            web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransfer, "true", (syncType, handle, result) -> onTransferResult(syncType, handle, result), param );
                         } else if (type.equals("ETH")) {
-                            web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferEth, "eth", (t, f, l) -> onTransferResult(t, f, l), param);
+                            web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferEth, "eth", (syncType, handle, result) -> onTransferResult(syncType, handle, result), param);
                         }
                     } else {
                         String []param = web3jUtils.MakeTransferERC20Param(psd, "keystorePath", address, toaddress, amount, gasPrice, gasLimit, contractAddress);
                         if (type.equals("TRUE")) {
-                            web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferErc20, "true", (t, f, l) -> onTransferResult(t, f, l), param );
+                            web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferErc20, "true", (syncType, handle, result) -> onTransferResult(syncType, handle, result), param );
                         } else if (type.equals("ETH")) {
-                            web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferEthErc20, "eth", (t, f, l) -> onTransferResult(t, f, l), param);
+                            web3jUtils.DoSync(Web3jUtils.Web3jSyncType.sendTransferEthErc20, "eth", (syncType, handle, result) -> onTransferResult(syncType, handle, result), param);
                         }
                     }
                 } catch (Exception e) {
@@ -634,13 +630,13 @@ public class WebviewDappInterface {
 
     public void get_version(JSONObject object) {
         JSONObject obj = new JSONObject();
-        JSONObject obj2 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
             obj.put("method", (String) object.get("method"));
-            obj2.put("ok", true);//1=success 0=fail
-            obj2.put("version", SolsaNoApplication.getInstance().appManager.getVerName());
-            obj.put("data", obj2);
+            data.put("ok", true);//1=success 0=fail
+            data.put("version", SolsaNoApplication.getInstance().appManager.getVerName());
+            obj.put("data", data);
             final String call = String.format("message('%s')", obj.toString());
 
             ZMessageManager.getInstance().runOnMainThread(() -> {
@@ -659,13 +655,12 @@ public class WebviewDappInterface {
         }
     }
 
-    public void get_signPrePaymentTx(JSONObject object) {
-        currentObject = object;
-        final JSONObject request = object;
+    public void get_signPrePaymentTx(JSONObject request) {
+        currentObject = request;
         String zTouchEnable = SharedPreferencesManager.getZTouchEnable();
         if (zTouchEnable.equals("1")) {
-            if (mManager.isBiometricPromptEnable()) {
-                mManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+            if (biometricPromptManager.isBiometricPromptEnable()) {
+                biometricPromptManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                     @Override
                     public void onUsePassword() {
                         get_signPrePaymentTx_showPasswordDialog(request);
@@ -729,11 +724,10 @@ public class WebviewDappInterface {
 
     }
 
-    public void get_signPrePaymentTx_showPasswordDialog(JSONObject object) {
-        final JSONObject request = object;
-        UIShowAlert.showPasswordDialog(getAct(), (s) -> {
+    public void get_signPrePaymentTx_showPasswordDialog(JSONObject request) {
+        UIShowAlert.showPasswordDialog(getAct(), (psd) -> {
             String md5_psd = SharedPreferencesManager.getZWalletPSD();
-            if (ZCommonUtils.md5(s).equals(md5_psd)) {
+            if (ZCommonUtils.md5(psd).equals(md5_psd)) {
                 Web3jUtils web3jUtils = Web3jUtils.getInstance();
                 web3jUtils.setWalletModel(walletModel);
 
@@ -750,7 +744,7 @@ public class WebviewDappInterface {
                     String inputData = tx.has("data") ? (String)tx.get("data") : "";
                     String payment = tx.get("payment").toString();
 
-                    String[] signParams = web3jUtils.MakePaymentSignTx(s, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData, payment);
+                    String[] signParams = web3jUtils.MakePaymentSignTx(psd, "KeystorePath", toaddress, value, gasPrice, gasLimit, chainId, nonce, inputData, payment);
                     String signedMessage = web3jUtils.PaymentSignTx(signParams);
                     if (signedMessage != null)
                         signedPayment(signedMessage);
@@ -982,8 +976,8 @@ public class WebviewDappInterface {
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
             obj.put("method", (String) object.get("method"));
-            JSONObject o = object.getJSONObject("data");
-            String otcStr = (String) o.get("otcStr");
+            JSONObject requestData = object.getJSONObject("data");
+            String otcStr = (String) requestData.get("otcStr");
             if (otcStr != null && !otcStr.isEmpty()) {
                 SharedPreferencesManager.setZOtcStr(otcStr);
                 data.put("ok", true);//1=success 0=fail
@@ -1011,17 +1005,17 @@ public class WebviewDappInterface {
         String otcStr = SharedPreferencesManager.getZOtcStr();
         String address = walletModel.getAddress();
         JSONObject obj = new JSONObject();
-        JSONObject obj2 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
             obj.put("method", (String) object.get("method"));
-            obj2.put("ok", true);//1=success 0=fail
-            obj2.put("otcStr", otcStr);
-            obj2.put("token", "");
-            obj2.put("nickName", "");
-            obj2.put("address", address);
-            obj2.put("gmt", getGmtTimeZone());
-            obj.put("data", obj2);
+            data.put("ok", true);//1=success 0=fail
+            data.put("otcStr", otcStr);
+            data.put("token", "");
+            data.put("nickName", "");
+            data.put("address", address);
+            data.put("gmt", getGmtTimeZone());
+            obj.put("data", data);
             // escape for the single-quoted JS string literal, the stored otc text comes from a page
             final String call = String.format("message('%s')", obj.toString().replace("\\", "\\\\").replace("'", "\\'"));
 

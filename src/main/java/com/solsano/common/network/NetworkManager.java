@@ -82,18 +82,18 @@ public class NetworkManager {
      * The result goes back to the CommonData caller. The map returned by addCommon is the one that
      * gets sent, so keep the reassignment.
      */
-    public void postQueryBdDictionary(CommonData fragment, Map<String, String> map) {
-        map = ZParamsUtils.addCommon(map, fragment);
+    public void postQueryBdDictionary(CommonData commonData, Map<String, String> map) {
+        map = ZParamsUtils.addCommon(map, commonData);
         queryBdDictionaryCall = ZNetworkUtils.request().postQueryBdDictionary(map);
-        queryBdDictionaryCall.enqueue(new ObjectCallBack<CommonBdDictionaryListModel>(fragment) {
+        queryBdDictionaryCall.enqueue(new ObjectCallBack<CommonBdDictionaryListModel>(commonData) {
             @Override
             protected void onSuccess(CommonBdDictionaryListModel data, String message) {
-                fragment.postQueryBdDictionarySuccess(data, message);
+                commonData.postQueryBdDictionarySuccess(data, message);
             }
 
             @Override
             protected void onFailed(String message) {
-                fragment.postQueryBdDictionaryFailed(message);
+                commonData.postQueryBdDictionaryFailed(message);
             }
         });
     }

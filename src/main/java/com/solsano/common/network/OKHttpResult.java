@@ -5,6 +5,6 @@ package com.solsano.common.network;
  */
 public interface OKHttpResult {
 
-    void OnResult(boolean isSuccess, int tag, Object data, Object message);
+    void OnResult(boolean isSuccess, int code, Object data, Object tag);
 
 }

@@ -94,22 +94,22 @@ public class OkHttpUtils {
                 return;
             }
             JSONObject jsonObject = new JSONObject(responseStr);
-            int e = 0;
+            int status = 0;
             int code = 0;
             String message;
             try {
                 // optInt yields 0 when the field is absent or not numeric, so a missing "code"
                 // takes the success branch below.
                 code = jsonObject.optInt("code");
-                e = jsonObject.optInt("status");
+                status = jsonObject.optInt("status");
                 message = jsonObject.optString("message");
 
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
-            if (e != 0) {
-                okHttpResult.OnResult(true,e,null,tag);
+            if (status != 0) {
+                okHttpResult.OnResult(true,status,null,tag);
                 return;
             }
 

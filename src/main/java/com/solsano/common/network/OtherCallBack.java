@@ -17,9 +17,9 @@ import retrofit2.Response;
 public abstract class OtherCallBack<T> implements Callback<BaseModel<T>> {
 
 
-    private Dialog activity;
-    public OtherCallBack(Dialog activity){
-        this.activity = activity;
+    private Dialog dialog;
+    public OtherCallBack(Dialog dialog){
+        this.dialog = dialog;
     }
 
     @Override
