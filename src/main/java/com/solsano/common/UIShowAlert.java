@@ -234,7 +234,7 @@ public class UIShowAlert {
                 }
         );
 
-        (contentView.findViewById(R.id.assets_select_back)).setBackgroundColor(Color.parseColor("#ffffff"));
+        (contentView.findViewById(R.id.assets_select_back)).setBackgroundColor(Color.WHITE);
 
         RecyclerView mRecyclerView = contentView.findViewById(R.id.menu_recycler);
         final MenuRecyclerAdapter selectAdapter = new MenuRecyclerAdapter(context, curModel) {
@@ -298,7 +298,7 @@ public class UIShowAlert {
         window.setWindowAnimations(R.style.share_animation);
 
         final View contentView = View.inflate(context, R.layout.dialog_select_wallet, null);
-        (contentView.findViewById(R.id.assets_select_back)).setBackgroundColor(Color.parseColor("#ffffff"));
+        (contentView.findViewById(R.id.assets_select_back)).setBackgroundColor(Color.WHITE);
 
         contentView.findViewById(R.id.dialog_select_wallet_cancel).setOnClickListener(v ->
                 {
@@ -419,8 +419,7 @@ public class UIShowAlert {
 
         confirmButton.setOnClickListener(v ->
                 {
-                    String passowrd = passowrdText.getText().toString();
-                    complete.onConfirm(passowrd);
+                    complete.onConfirm(passowrdText.getText().toString());
 
 
                     if (mBottomDialog != null && mBottomDialog.isShowing()) {
@@ -482,8 +481,7 @@ public class UIShowAlert {
         confirmButton.setOnClickListener(v ->
                 {
 
-                    String passowrd = passowrdText.getText().toString();
-                    complete.onConfirm(passowrd);
+                    complete.onConfirm(passowrdText.getText().toString());
 
                     if (mBottomDialog != null && mBottomDialog.isShowing()) {
                         mBottomDialog.dismiss();
@@ -648,8 +646,7 @@ public class UIShowAlert {
                     // 5.0055, shown as 5.00.
                     BigDecimal result = quantity.multiply(rate);
 
-                    String resultStr = String.format("%s", result.setScale(2, BigDecimal.ROUND_DOWN).toString());
-                    etAmount.setText(resultStr);
+                    etAmount.setText(String.format("%s", result.setScale(2, BigDecimal.ROUND_DOWN).toString()));
                 }
             }
         });
@@ -848,10 +845,9 @@ public class UIShowAlert {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // 获取当前seekbar的值
-                int current = progress;
                 // fromUser is not checked, so a progress change made in code also recomputes the
                 // fee and curPrice.
-                changeProgress(current);
+                changeProgress(progress);
             }
 
             void changeProgress(int current) {

@@ -59,12 +59,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param color 状态栏颜色值
      */
     public void setStatusBarLightMode(Activity activity, int color) {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // Flyme is tried only when the MIUI call returns false. Either one returning true
             // means dark icons were set through the vendor API, so only the color remains to
             // apply.
             if (MIUISetStatusBarLightMode(activity, true) || FlymeSetStatusBarLightMode(activity, true)) {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setStatusBarColor(color);
                 }else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     setStatusBarColor(activity, color);
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 activity.getWindow().setStatusBarColor(color);
 
-                ViewGroup mContentView = (ViewGroup) activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+                ViewGroup mContentView = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT);
                 View mChildView = mContentView.getChildAt(0);
                 if (mChildView != null) {
                     //注意不是设置 ContentView 的 FitsSystemWindows, 而是 ContentView 的第一个子 View . 预留出系统 View 的空间.
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
              Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Window window = activity.getWindow();
            //需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -163,7 +163,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      * @param color     状态栏颜色值
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setStatusBarColor(Activity activity, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
@@ -176,9 +176,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             window.setStatusBarColor(color);
             // Clearing all system UI flags drops any light-status-bar flag set earlier, so icons
             // return to light.
-            window.getDecorView().setSystemUiVisibility(0);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
-            ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup mContentView = window.findViewById(Window.ID_ANDROID_CONTENT);
             View mChildView = mContentView.getChildAt(0);
             if (mChildView != null) {
                 //注意不是设置 ContentView 的 FitsSystemWindows, 而是 ContentView 的第一个子 View .
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // 设置状态栏透明
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // 添加预留空间view
-                ViewGroup contentView = (ViewGroup) window.findViewById(android.R.id.content);
+                ViewGroup contentView = window.findViewById(android.R.id.content);
                 View rootView = contentView.getChildAt(0);
                 int statusBarHeight = 0;
                 // When the system dimension is missing, the height stays 0 and the added view and
@@ -345,9 +345,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param title
      */
     public void setTitle(String title) {
-        TextView mTitle = ((TextView) findViewById(R.id.include_common_navibar_title));
-        mTitle.setVisibility(View.VISIBLE);
-        mTitle.setText(title);
+        TextView titleView = findViewById(R.id.include_common_navibar_title);
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setText(title);
     }
 
     /**
@@ -355,10 +355,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param title
      */
     public void setTitle(String title,int color) {
-        TextView mTitle = ((TextView) findViewById(R.id.include_common_navibar_title));
-        mTitle.setVisibility(View.VISIBLE);
-        mTitle.setText(title);
-        mTitle.setTextColor(color);
+        TextView titleView = findViewById(R.id.include_common_navibar_title);
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setText(title);
+        titleView.setTextColor(color);
     }
 
     /**
@@ -366,10 +366,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param title
      */
     public void setTitleRight(String title,int color) {
-        TextView mTitle = ((TextView) findViewById(R.id.include_common_navibar_subtitle));
-        mTitle.setVisibility(View.VISIBLE);
-        mTitle.setText(title);
-        mTitle.setTextColor(color);
+        TextView subtitleView = findViewById(R.id.include_common_navibar_subtitle);
+        subtitleView.setVisibility(View.VISIBLE);
+        subtitleView.setText(title);
+        subtitleView.setTextColor(color);
     }
 
     /*************以下属性可以在标题右侧  start******************/
@@ -379,9 +379,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param title
      */
     public void setTitleRight(String title) {
-        TextView mTitle = ((TextView) findViewById(R.id.include_common_navibar_subtitle));
-        mTitle.setVisibility(View.VISIBLE);
-        mTitle.setText(title);
+        TextView subtitleView = findViewById(R.id.include_common_navibar_subtitle);
+        subtitleView.setVisibility(View.VISIBLE);
+        subtitleView.setText(title);
     }
 
     /**
@@ -389,10 +389,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param title
      */
     public void setTitleRight(String title,View.OnClickListener onClickListener) {
-        TextView mTitle = ((TextView) findViewById(R.id.include_common_navibar_subtitle));
-        mTitle.setVisibility(View.VISIBLE);
-        mTitle.setOnClickListener(onClickListener);
-        mTitle.setText(title);
+        TextView subtitleView = findViewById(R.id.include_common_navibar_subtitle);
+        subtitleView.setVisibility(View.VISIBLE);
+        subtitleView.setOnClickListener(onClickListener);
+        subtitleView.setText(title);
     }
 
     /**
@@ -400,19 +400,19 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param resource
      */
     public void setTitleRightButton(int resource,View.OnClickListener onClickListener) {
-        ImageView mTitle = ((ImageView) findViewById(R.id.include_common_navibar_rightimage));
-        mTitle.setVisibility(View.VISIBLE);
-        mTitle.setImageResource(resource);
-        mTitle.setOnClickListener(onClickListener);
+        ImageView rightImageView = findViewById(R.id.include_common_navibar_rightimage);
+        rightImageView.setVisibility(View.VISIBLE);
+        rightImageView.setImageResource(resource);
+        rightImageView.setOnClickListener(onClickListener);
     }
 
     /**
      * 设置标题右侧图标
      */
     public void setTitleRightButton(int resource) {
-        ImageView mTitle = ((ImageView) findViewById(R.id.include_common_navibar_rightimage));
-        mTitle.setVisibility(View.VISIBLE);
-        mTitle.setImageResource(resource);
+        ImageView rightImageView = findViewById(R.id.include_common_navibar_rightimage);
+        rightImageView.setVisibility(View.VISIBLE);
+        rightImageView.setImageResource(resource);
     }
     /*************以下属性可以在标题右侧  end******************/
 

@@ -173,7 +173,7 @@ public class WebviewDappInterface {
         JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
-            obj.put("method", (String) object.get("method"));
+            obj.put("method", object.get("method"));
             data.put("ok", true);//1=success 0=fail
             data.put("language", language);
             obj.put("data", data);
@@ -204,7 +204,7 @@ public class WebviewDappInterface {
         JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
-            obj.put("method", (String) object.get("method"));
+            obj.put("method", object.get("method"));
             data.put("ok", true);//1=success 0=fail
             data.put("address", address);
             obj.put("data", data);
@@ -231,7 +231,7 @@ public class WebviewDappInterface {
         JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
-            obj.put("method", (String) object.get("method"));
+            obj.put("method", object.get("method"));
             data.put("ok", true);//1=success 0=fail
             data.put("token", "");
             obj.put("data", data);
@@ -259,7 +259,7 @@ public class WebviewDappInterface {
         JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
-            obj.put("method", (String) object.get("method"));
+            obj.put("method", object.get("method"));
             data.put("ok", true);//1=success 0=fail
             data.put("uniqueID", deviceID);
             obj.put("data", data);
@@ -285,7 +285,7 @@ public class WebviewDappInterface {
         JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
-            obj.put("method", (String) object.get("method"));
+            obj.put("method", object.get("method"));
             data.put("ok", true);//1=success 0=fail
             data.put("invitationCode", "");
             data.put("invitedCode", "");
@@ -411,7 +411,7 @@ public class WebviewDappInterface {
             JSONObject data = new JSONObject();
             try {
                 obj.put("timestamp", (Long) currentObject.get("timestamp"));
-                obj.put("method", (String) currentObject.get("method"));
+                obj.put("method", currentObject.get("method"));
                 data.put("ok", true);//0=交易失败  1=交易成功
                 data.put("rawTx", signedMessage);//如果 ok = 1 ，rawTx 不能为空
                 obj.put("data", data);
@@ -596,7 +596,7 @@ public class WebviewDappInterface {
         JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) currentObject.get("timestamp"));
-            obj.put("method", (String) currentObject.get("method"));
+            obj.put("method", currentObject.get("method"));
             data.put("ok", result);//0=交易失败  1=交易成功
             data.put("rawTx", signedMessage);//如果 ok = 1 ，rawTx 不能为空
             obj.put("data", data);
@@ -633,7 +633,7 @@ public class WebviewDappInterface {
         JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
-            obj.put("method", (String) object.get("method"));
+            obj.put("method", object.get("method"));
             data.put("ok", true);//1=success 0=fail
             data.put("version", SolsaNoApplication.getInstance().appManager.getVerName());
             obj.put("data", data);
@@ -766,7 +766,7 @@ public class WebviewDappInterface {
             JSONObject data = new JSONObject();
             try {
                 obj.put("timestamp", (Long) currentObject.get("timestamp"));
-                obj.put("method", (String) currentObject.get("method"));
+                obj.put("method", currentObject.get("method"));
                 data.put("ok", true);//0=交易失败  1=交易成功
                 data.put("preSignedRawTx", signedMessage);//如果 ok = 1 ，preSignedRawTx 不能为空
                 obj.put("data", data);
@@ -838,7 +838,7 @@ public class WebviewDappInterface {
         JSONObject obj = new JSONObject();
         try {
             object.put("timestamp", (Long) picObject.get("timestamp"));
-            object.put("method", (String) picObject.get("method"));
+            object.put("method", picObject.get("method"));
             obj.put("ok", result);
             object.put("data", obj);
             final String call = String.format("message('%s')", object.toString());
@@ -913,7 +913,7 @@ public class WebviewDappInterface {
         JSONObject obj = new JSONObject();
         try {
             object.put("timestamp", (Long) shareObject.get("timestamp"));
-            object.put("method", (String) shareObject.get("method"));
+            object.put("method", shareObject.get("method"));
             obj.put("ok", result);
             object.put("data", obj);
             final String call = String.format("message('%s')", object.toString());
@@ -945,7 +945,7 @@ public class WebviewDappInterface {
             UIShow.showShareContentDialog(getAct(), "", content);
 
             resObject.put("timestamp", (Long) shareContentObject.get("timestamp"));
-            resObject.put("method", (String) shareContentObject.get("method"));
+            resObject.put("method", shareContentObject.get("method"));
             data.put("ok", true);
             resObject.put("data", data);
 
@@ -975,7 +975,7 @@ public class WebviewDappInterface {
         JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
-            obj.put("method", (String) object.get("method"));
+            obj.put("method", object.get("method"));
             JSONObject requestData = object.getJSONObject("data");
             String otcStr = (String) requestData.get("otcStr");
             if (otcStr != null && !otcStr.isEmpty()) {
@@ -1008,7 +1008,7 @@ public class WebviewDappInterface {
         JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) object.get("timestamp"));
-            obj.put("method", (String) object.get("method"));
+            obj.put("method", object.get("method"));
             data.put("ok", true);//1=success 0=fail
             data.put("otcStr", otcStr);
             data.put("token", "");
@@ -1056,7 +1056,7 @@ public class WebviewDappInterface {
         JSONObject data = new JSONObject();
         try {
             obj.put("timestamp", (Long) currentObject.get("timestamp"));
-            obj.put("method", (String) currentObject.get("method"));
+            obj.put("method", currentObject.get("method"));
             data.put("ok", true);
             data.put("content", content);
             obj.put("data", data);
@@ -1088,7 +1088,7 @@ public class WebviewDappInterface {
             content = ZAESCBCUtils.parseByte2HexStr(ZAESCBCUtils.encrypt(content, ZAESCBCUtils.getKey(""), "1234560405060708"));
             if (TextUtils.isEmpty(content)) {
                 obj.put("timestamp", (Long) object.get("timestamp"));
-                obj.put("method", (String) object.get("method"));
+                obj.put("method", object.get("method"));
                 data.put("ok", false);//1=success 0=fail
                 data.put("requestmd5", "");
                 obj.put("data", data);
@@ -1105,7 +1105,7 @@ public class WebviewDappInterface {
                 });
             } else {
                 obj.put("timestamp", (Long) object.get("timestamp"));
-                obj.put("method", (String) object.get("method"));
+                obj.put("method", object.get("method"));
                 data.put("ok", true);//1=success 0=fail
                 data.put("requestmd5", ZCommonUtils.md5(content));
                 obj.put("data", data);
