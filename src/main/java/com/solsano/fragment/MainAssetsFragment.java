@@ -121,7 +121,7 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
 
     private void getCurrentWallet() {
         ArrayList<WalletModel> all = WalletModelUtils.loadAll();
-        WalletModel wallet = (WalletModel) ZSerializeUtils.stringSerializeObject(SharedPreferencesManager.getZWalletCurrent());
+        WalletModel wallet = (WalletModel) ZSerializeUtils.deserializeObject(SharedPreferencesManager.getZWalletCurrent());
 
         //优先使用已保存的当前钱包
         if (wallet != null && wallet.getChain() != null && wallet.getAddress() != null) {
@@ -361,7 +361,7 @@ public class MainAssetsFragment extends BaseFragment implements View.OnClickList
         // then replaces it. An empty cache shows an empty list, so no other wallet's rows stay.
         String tokens = customWallet.getTokenList();
         if (tokens != null && tokens.length() > 0) {
-            tokenBalanceRateListModel = (AssetsTokenBalanceRateListModel) ZSerializeUtils.stringSerializeObject(tokens);
+            tokenBalanceRateListModel = (AssetsTokenBalanceRateListModel) ZSerializeUtils.deserializeObject(tokens);
             if (tokenBalanceRateListModel != null) {
                 updateViews();
             }

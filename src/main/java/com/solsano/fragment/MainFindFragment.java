@@ -79,7 +79,7 @@ public class MainFindFragment extends BaseFragment implements View.OnClickListen
 
         // Restores the last cached list so the screen has content before the first response. A
         // null or empty cache leaves the empty list in place.
-        ArrayList<FindQueryDappModel> models = (ArrayList<FindQueryDappModel>) ZSerializeUtils.stringSerializeObject(SharedPreferencesManager.getZDappList());
+        ArrayList<FindQueryDappModel> models = (ArrayList<FindQueryDappModel>) ZSerializeUtils.deserializeObject(SharedPreferencesManager.getZDappList());
         if (models != null && models.size() > 0) {
             dappModels = models;
         }

@@ -8,15 +8,15 @@ public class ClickHelper {
 
     public static boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
-        boolean flg;
+        boolean isFast;
         // E.g. accepted at 1000 ms: 1300 is rejected, 1600 accepted; rejected calls leave
         // lastClickTime unchanged.
         if (0 < (time - lastClickTime) && (time - lastClickTime) < 500) {
-            flg = true;
+            isFast = true;
         } else {
-            flg = false;
+            isFast = false;
             lastClickTime = time;
         }
-        return flg;
+        return isFast;
     }
 }

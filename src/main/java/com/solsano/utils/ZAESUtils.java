@@ -110,15 +110,15 @@ public class ZAESUtils {
         return result;
     }
 
-    public static String byte2hex(byte[] b) {
-        StringBuffer strbuf = new StringBuffer(b.length * 2);
+    public static String byte2hex(byte[] bytes) {
+        StringBuffer strbuf = new StringBuffer(bytes.length * 2);
         int i;
 
-        for (i = 0; i < b.length; i++) {
-            if (((int) b[i] & 0xff) < 0x10)
+        for (i = 0; i < bytes.length; i++) {
+            if (((int) bytes[i] & 0xff) < 0x10)
                 strbuf.append("0");
 
-            strbuf.append(Long.toString((int) b[i] & 0xff, 16));
+            strbuf.append(Long.toString((int) bytes[i] & 0xff, 16));
         }
 
         return strbuf.toString().toUpperCase();

@@ -28,7 +28,7 @@ public class ZAppManager {
     }
 
     private String imsi = "";
-    private String simo = "";
+    private String simOperator = "";
 
     @SuppressLint("HardwareIds")
     public void init() {
@@ -46,7 +46,7 @@ public class ZAppManager {
                     // placeholder values instead of device identifiers
                     imei = "imei";
                     imsi = "imsi";
-                    simo = telephonyManager.getSimOperator();
+                    simOperator = telephonyManager.getSimOperator();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,12 +102,12 @@ public class ZAppManager {
         this.imsi = imsi;
     }
 
-    public String getSimo() {
-        return simo;
+    public String getSimOperator() {
+        return simOperator;
     }
 
-    public void setSimo(String simo) {
-        this.simo = simo;
+    public void setSimOperator(String simOperator) {
+        this.simOperator = simOperator;
     }
 
     public int getScreenWidth() {
@@ -127,19 +127,19 @@ public class ZAppManager {
     }
 
     public int getScreenHeight() {
-        int h = SharedPreferencesManager.getZScreenHeight();
-        if (h <= 0) {
+        int height = SharedPreferencesManager.getZScreenHeight();
+        if (height <= 0) {
             try {
                 DisplayMetrics dm = new DisplayMetrics();
                 ((Activity) SolsaNoApplication.getActivity()).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-                h = dm.heightPixels;
+                height = dm.heightPixels;
                 SharedPreferencesManager.setZScreenHeight(dm.heightPixels);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return h;
+        return height;
     }
 
     public long getTime() {

@@ -15,7 +15,7 @@ public class ZSerializeUtils {
             ObjectOutputStream oos = new ObjectOutputStream(bao);
             oos.writeObject(obj);
             // ISO-8859-1 maps each byte 0 to 255 to exactly one char, so the string holds the
-            // serialized bytes unchanged for stringSerializeObject to restore.
+            // serialized bytes unchanged for deserializeObject to restore.
             String temp = bao.toString("ISO-8859-1");
             oos.close();
             bao.close();
@@ -30,7 +30,7 @@ public class ZSerializeUtils {
      * Expects a string from serializeObject; a null input or failed read is printed and returns
      * null.
      */
-    public static Object stringSerializeObject(String serStr) {
+    public static Object deserializeObject(String serStr) {
         try {
             ByteArrayInputStream bis = new ByteArrayInputStream(serStr.getBytes("ISO-8859-1"));
             ObjectInputStream ois = new ObjectInputStream(bis);

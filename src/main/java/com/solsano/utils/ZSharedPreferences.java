@@ -40,10 +40,10 @@ public class ZSharedPreferences
         init(context, "etrue");
     }
 
-    public void init(Context context, String file)
+    public void init(Context context, String module)
     {
         // Replaces any earlier store, so later calls go to the new module.
-        sharedPreferences = new ZTrayPreferences(context, file);
+        sharedPreferences = new ZTrayPreferences(context, module);
     }
 
     /**

@@ -211,9 +211,9 @@ public class ZWebView extends WebView
         }
 
         @Override
-        public void onPageStarted(WebView arg0, String arg1, Bitmap arg2)
+        public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
-            super.onPageStarted(arg0, arg1, arg2);
+            super.onPageStarted(view, url, favicon);
             bError = false;
         }
 

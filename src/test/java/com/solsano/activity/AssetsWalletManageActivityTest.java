@@ -101,6 +101,6 @@ public class AssetsWalletManageActivityTest {
         // back on the main screen: no wallet is left to show, nor kept as the current one
         main.restart().start().resume();
         assertTrue(main.get().findViewById(R.id.assets_create).isShown());
-        assertNull(ZSerializeUtils.stringSerializeObject(SharedPreferencesManager.getZWalletCurrent()));
+        assertNull(ZSerializeUtils.deserializeObject(SharedPreferencesManager.getZWalletCurrent()));
     }
 }

@@ -125,7 +125,7 @@ public class MainAssetsFragmentTest {
 
     /** The token list stored on the wallet's record. */
     private static AssetsTokenBalanceRateListModel stored(WalletModel wallet) {
-        return (AssetsTokenBalanceRateListModel) ZSerializeUtils.stringSerializeObject(WalletModelUtils.getWalletByWallet(wallet).getTokenList());
+        return (AssetsTokenBalanceRateListModel) ZSerializeUtils.deserializeObject(WalletModelUtils.getWalletByWallet(wallet).getTokenList());
     }
 
     @Test

@@ -76,8 +76,8 @@ public class TrueWalletJson {
      */
     public boolean update(TrueWallet model) {
         for (int i = 0; i<TrueWallets.size(); i++) {
-            TrueWallet addwallet = TrueWallets.get(i);
-            if (Objects.equals(addwallet.getId(), model.getId())){
+            TrueWallet wallet = TrueWallets.get(i);
+            if (Objects.equals(wallet.getId(), model.getId())){
                 TrueWallets.set(i,model);
                 saveData();
                 return true;
@@ -99,8 +99,8 @@ public class TrueWalletJson {
      */
     public boolean updateForChangePassword(TrueWallet model) {
         for (int i = 0; i<TrueWallets.size(); i++) {
-            TrueWallet addwallet = TrueWallets.get(i);
-            if (addwallet.getAddress().equals(model.getAddress())){
+            TrueWallet wallet = TrueWallets.get(i);
+            if (wallet.getAddress().equals(model.getAddress())){
                 TrueWallets.set(i,model);
                 saveData();
                 return true;
@@ -110,26 +110,26 @@ public class TrueWalletJson {
     }
 
     /**
-     * Leaves exactly one wallet flagged, or none if tid is unknown, and curretWallet follows it.
+     * Leaves exactly one wallet flagged, or none if id is unknown, and curretWallet follows it.
      */
-    public void changeCurrent( long tid){
+    public void changeCurrent( long id){
         curretWallet = null;
         for (int i = 0; i<TrueWallets.size(); i++) {
-            TrueWallet addwallet = TrueWallets.get(i);
-            addwallet.setCurrent(addwallet.getId() == tid);
-            TrueWallets.set(i,addwallet);
-            if (addwallet.isCurrent())
-                curretWallet = addwallet;
+            TrueWallet wallet = TrueWallets.get(i);
+            wallet.setCurrent(wallet.getId() == id);
+            TrueWallets.set(i,wallet);
+            if (wallet.isCurrent())
+                curretWallet = wallet;
         }
         saveData();
     }
 
-    public void setBackuped( long tid){
+    public void setBackuped( long id){
         for (int i = 0; i<TrueWallets.size(); i++) {
-            TrueWallet addwallet = TrueWallets.get(i);
-            if (addwallet.getId() == tid) {
-                addwallet.setBackup(true);
-                TrueWallets.set(i,addwallet);
+            TrueWallet wallet = TrueWallets.get(i);
+            if (wallet.getId() == id) {
+                wallet.setBackup(true);
+                TrueWallets.set(i,wallet);
                 saveData();
                 return;
             }
@@ -139,9 +139,9 @@ public class TrueWalletJson {
 
     public TrueWallet load(long id) {
         for (int i = 0; i<TrueWallets.size(); i++) {
-            TrueWallet addwallet = TrueWallets.get(i);
-            if (addwallet.getId() == id) {
-                return  addwallet;
+            TrueWallet wallet = TrueWallets.get(i);
+            if (wallet.getId() == id) {
+                return  wallet;
             }
         }
         return null;
@@ -165,8 +165,8 @@ public class TrueWalletJson {
     }
 
     public boolean checkWallet(TrueWallet model) {
-        for (TrueWallet addwallet : TrueWallets) {
-            if (addwallet.getAddress().equals(model.getAddress())){
+        for (TrueWallet wallet : TrueWallets) {
+            if (wallet.getAddress().equals(model.getAddress())){
                 return true;
             }
         }
@@ -181,13 +181,13 @@ public class TrueWalletJson {
      * If the removed wallet was current, the first remaining wallet becomes current. If the list
      * ends up empty, there is no current wallet.
      */
-    public void remove(long tid) {
+    public void remove(long id) {
         boolean isDeleteCurrent=false;
         for (int i = 0; i<TrueWallets.size(); i++) {
             TrueWallet item = TrueWallets.get(i);
-            if(item.getId() == tid){
+            if(item.getId() == id){
                 isDeleteCurrent = item.isCurrent();
-                if (curretWallet != null && curretWallet.getId() == tid)
+                if (curretWallet != null && curretWallet.getId() == id)
                     curretWallet = null;
                 TrueWallets.remove(i);
                 saveData();

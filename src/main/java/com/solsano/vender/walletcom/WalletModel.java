@@ -117,7 +117,7 @@ public class WalletModel implements Serializable {
         if (tokenList == null || tokenList.length() == 0) {
             return null;
         }
-        Object object = ZSerializeUtils.stringSerializeObject(tokenList);
+        Object object = ZSerializeUtils.deserializeObject(tokenList);
         if (!(object instanceof AssetsTokenBalanceRateListModel)) {
             return null;
         }

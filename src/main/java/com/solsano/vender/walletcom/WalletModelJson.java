@@ -67,8 +67,8 @@ public class WalletModelJson {
      */
     public boolean update(WalletModel model) {
         for (int i = 0; i<walletArray.size(); i++) {
-            WalletModel addwallet = walletArray.get(i);
-            if (addwallet.getChain().equals(model.getChain()) && addwallet.getAddress().equals(model.getAddress())){
+            WalletModel wallet = walletArray.get(i);
+            if (wallet.getChain().equals(model.getChain()) && wallet.getAddress().equals(model.getAddress())){
                 walletArray.set(i,model);
                 saveData();
                 return true;
@@ -84,10 +84,10 @@ public class WalletModelJson {
      */
     public boolean updateBackup(WalletModel model) {
         for (int i = 0; i<walletArray.size(); i++) {
-            WalletModel addwallet = walletArray.get(i);
-            if (model.getMnemonic() != null && model.getMnemonic().equals(addwallet.getMnemonic())){
-                addwallet.setBackup(true);
-                walletArray.set(i, addwallet);
+            WalletModel wallet = walletArray.get(i);
+            if (model.getMnemonic() != null && model.getMnemonic().equals(wallet.getMnemonic())){
+                wallet.setBackup(true);
+                walletArray.set(i, wallet);
                 saveData();
             }
         }
@@ -105,9 +105,9 @@ public class WalletModelJson {
 
     public boolean updateForChangePassword(WalletModel model) {
         for (int i = 0; i<walletArray.size(); i++) {
-            WalletModel addwallet = walletArray.get(i);
-            if (addwallet.getAddress().equals(model.getAddress()) && addwallet.getChain().equals(model.getChain())){
-                walletArray.set(i,addwallet);
+            WalletModel wallet = walletArray.get(i);
+            if (wallet.getAddress().equals(model.getAddress()) && wallet.getChain().equals(model.getChain())){
+                walletArray.set(i,wallet);
                 saveData();
                 return true;
             }
@@ -118,21 +118,21 @@ public class WalletModelJson {
     /**
      * Compares ids only. The currentWallet field is not updated.
      */
-    public void changeCurrent( long tid){
+    public void changeCurrent( long id){
         for (int i = 0; i<walletArray.size(); i++) {
-            WalletModel addwallet = walletArray.get(i);
-            addwallet.setCurrent(addwallet.getId() == tid);
-            walletArray.set(i,addwallet);
+            WalletModel wallet = walletArray.get(i);
+            wallet.setCurrent(wallet.getId() == id);
+            walletArray.set(i,wallet);
         }
         saveData();
     }
 
-    public void setBackuped( long tid){
+    public void setBackuped( long id){
         for (int i = 0; i<walletArray.size(); i++) {
-            WalletModel addwallet = walletArray.get(i);
-            if (addwallet.getId() == tid) {
-                addwallet.setBackup(true);
-                walletArray.set(i,addwallet);
+            WalletModel wallet = walletArray.get(i);
+            if (wallet.getId() == id) {
+                wallet.setBackup(true);
+                walletArray.set(i,wallet);
                 saveData();
                 return;
             }
@@ -145,9 +145,9 @@ public class WalletModelJson {
      */
     public WalletModel load(WalletModel model) {
         for (int i = 0; i<walletArray.size(); i++) {
-            WalletModel addwallet = walletArray.get(i);
-            if (addwallet.getAddress().equals(model.getAddress()) && addwallet.getChain().equals(model.getChain())) {
-                return  addwallet;
+            WalletModel wallet = walletArray.get(i);
+            if (wallet.getAddress().equals(model.getAddress()) && wallet.getChain().equals(model.getChain())) {
+                return  wallet;
             }
         }
         return null;
@@ -159,13 +159,13 @@ public class WalletModelJson {
      */
     public boolean insert(WalletModel model) {
 
-        for (WalletModel addwallet : walletArray) {
-            if (addwallet.getAddress().equals(model.getAddress()) && addwallet.getChain().equals(model.getChain())) {
+        for (WalletModel wallet : walletArray) {
+            if (wallet.getAddress().equals(model.getAddress()) && wallet.getChain().equals(model.getChain())) {
                 return false;
             }
         }
-        for (WalletModel addwallet : walletArray) {
-            addwallet.setCurrent(false);
+        for (WalletModel wallet : walletArray) {
+            wallet.setCurrent(false);
         }
         model.setCurrent(true);
         walletArray.add(model);
@@ -190,8 +190,8 @@ public class WalletModelJson {
     }
 
     public boolean checkWallet(WalletModel model) {
-        for (WalletModel addwallet : walletArray) {
-            if (addwallet.getAddress().equals(model.getAddress()) && addwallet.getChain().equals(model.getChain())){
+        for (WalletModel wallet : walletArray) {
+            if (wallet.getAddress().equals(model.getAddress()) && wallet.getChain().equals(model.getChain())){
                 return true;
             }
         }

@@ -21,8 +21,8 @@ public class WalletModelUtils {
      */
     public static int insertNewWallet(WalletModel model) {
         ArrayList<WalletModel> wallets = walletModelJson.loadAll();
-        for (WalletModel mWallet : wallets) {
-            if (TextUtils.equals(mWallet.getChain(), model.getChain()) && TextUtils.equals(mWallet.getAddress(), model.getAddress())) {
+        for (WalletModel wallet : wallets) {
+            if (TextUtils.equals(wallet.getChain(), model.getChain()) && TextUtils.equals(wallet.getAddress(), model.getAddress())) {
                 return 1;
             }
         }
@@ -39,18 +39,18 @@ public class WalletModelUtils {
      * full writes. Returns the wallet made current, or null.
      */
     public static WalletModel updateCurrent(long rowid) {
-        WalletModel cWallet = null;
+        WalletModel currentWallet = null;
         ArrayList<WalletModel> wallets = walletModelJson.loadAll();
-        for (WalletModel mWallet : wallets) {
-            if (rowid != -1 && mWallet.getId() == rowid) {
-                mWallet.setCurrent(true);
-                cWallet = mWallet;
+        for (WalletModel wallet : wallets) {
+            if (rowid != -1 && wallet.getId() == rowid) {
+                wallet.setCurrent(true);
+                currentWallet = wallet;
             } else {
-                mWallet.setCurrent(false);
+                wallet.setCurrent(false);
             }
-            walletModelJson.update(mWallet);
+            walletModelJson.update(wallet);
         }
-        return cWallet;
+        return currentWallet;
     }
 
     /**
@@ -58,10 +58,10 @@ public class WalletModelUtils {
      */
     public static WalletModel getCurrent() {
         ArrayList<WalletModel> wallets = walletModelJson.loadAll();
-        for (WalletModel mWallet : wallets) {
-            if (mWallet.isCurrent()) {
-                mWallet.setCurrent(true);
-                return mWallet;
+        for (WalletModel wallet : wallets) {
+            if (wallet.isCurrent()) {
+                wallet.setCurrent(true);
+                return wallet;
             }
         }
         return null;
@@ -77,8 +77,8 @@ public class WalletModelUtils {
 
     public static boolean isHaveTrueWallet() {
         ArrayList<WalletModel> wallets = walletModelJson.loadAll();
-        for (WalletModel mWallet : wallets) {
-            if (mWallet.getChain().toLowerCase().equals("true")) {
+        for (WalletModel wallet : wallets) {
+            if (wallet.getChain().toLowerCase().equals("true")) {
                 return true;
             }
         }
@@ -87,8 +87,8 @@ public class WalletModelUtils {
 
     public static boolean isHaveEthWallet() {
         ArrayList<WalletModel> wallets = walletModelJson.loadAll();
-        for (WalletModel mWallet : wallets) {
-            if (mWallet.getChain().toLowerCase().equals("eth")) {
+        for (WalletModel wallet : wallets) {
+            if (wallet.getChain().toLowerCase().equals("eth")) {
                 return true;
             }
         }
@@ -97,8 +97,8 @@ public class WalletModelUtils {
 
     public static boolean isHaveBtcWallet() {
         ArrayList<WalletModel> wallets = walletModelJson.loadAll();
-        for (WalletModel mWallet : wallets) {
-            if (mWallet.getChain().toLowerCase().equals("btc")) {
+        for (WalletModel wallet : wallets) {
+            if (wallet.getChain().toLowerCase().equals("btc")) {
                 return true;
             }
         }
@@ -110,35 +110,35 @@ public class WalletModelUtils {
      */
     public static ArrayList<WalletModel> loadTrue() {
         ArrayList<WalletModel> wallets = walletModelJson.loadAll();
-        ArrayList<WalletModel> cwallets = new ArrayList<>();
-        for (WalletModel mWallet : wallets) {
-            if (mWallet.getChain().toLowerCase().equals("true")) {
-                cwallets.add(mWallet);
+        ArrayList<WalletModel> chainWallets = new ArrayList<>();
+        for (WalletModel wallet : wallets) {
+            if (wallet.getChain().toLowerCase().equals("true")) {
+                chainWallets.add(wallet);
             }
         }
-        return cwallets;
+        return chainWallets;
     }
 
     public static ArrayList<WalletModel> loadEth() {
         ArrayList<WalletModel> wallets = walletModelJson.loadAll();
-        ArrayList<WalletModel> cwallets = new ArrayList<>();
-        for (WalletModel mWallet : wallets) {
-            if (mWallet.getChain().toLowerCase().equals("eth")) {
-                cwallets.add(mWallet);
+        ArrayList<WalletModel> chainWallets = new ArrayList<>();
+        for (WalletModel wallet : wallets) {
+            if (wallet.getChain().toLowerCase().equals("eth")) {
+                chainWallets.add(wallet);
             }
         }
-        return cwallets;
+        return chainWallets;
     }
 
     public static ArrayList<WalletModel> loadBtc() {
         ArrayList<WalletModel> wallets = walletModelJson.loadAll();
-        ArrayList<WalletModel> cwallets = new ArrayList<>();
-        for (WalletModel mWallet : wallets) {
-            if (mWallet.getChain().toLowerCase().equals("btc")) {
-                cwallets.add(mWallet);
+        ArrayList<WalletModel> chainWallets = new ArrayList<>();
+        for (WalletModel wallet : wallets) {
+            if (wallet.getChain().toLowerCase().equals("btc")) {
+                chainWallets.add(wallet);
             }
         }
-        return cwallets;
+        return chainWallets;
     }
 
     //验证钱包地址是否存在于本地
@@ -148,9 +148,9 @@ public class WalletModelUtils {
         // "ETH" never does.
         if(address != null && address.length() > 10) {
             ArrayList<WalletModel> wallets = loadAll();
-            for (WalletModel mWallet : wallets) {
-                if (TextUtils.equals(mWallet.getAddress(), address)) {
-                    if (mWallet.getChain().toLowerCase().equals(chain)) {
+            for (WalletModel wallet : wallets) {
+                if (TextUtils.equals(wallet.getAddress(), address)) {
+                    if (wallet.getChain().toLowerCase().equals(chain)) {
                         return true;
                     }
                 }
@@ -200,11 +200,11 @@ public class WalletModelUtils {
         // unlike walletAddressChecking.
         if(address != null && address.length() > 10 && tokenList != null && tokenList.length() > 0) {
             ArrayList<WalletModel> wallets = loadAll();
-            for (WalletModel mWallet : wallets) {
-                if (TextUtils.equals(mWallet.getAddress(), address)) {
-                    if (mWallet.getChain().toUpperCase().equals(chain.toUpperCase())) {
-                        mWallet.setTokenList(tokenList);
-                        walletModelJson.update(mWallet);
+            for (WalletModel wallet : wallets) {
+                if (TextUtils.equals(wallet.getAddress(), address)) {
+                    if (wallet.getChain().toUpperCase().equals(chain.toUpperCase())) {
+                        wallet.setTokenList(tokenList);
+                        walletModelJson.update(wallet);
                         break;
                     }
                 }

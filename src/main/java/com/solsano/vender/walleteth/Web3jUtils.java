@@ -167,9 +167,8 @@ public class Web3jUtils {
                     break;
                 case signTx:
                     try {
-                        // Holds the signed transaction hex returned by SignTx.
-                        String privateKey = SignTx(argv);
-                        web3jResultIF.Web3jResult(type, handle, privateKey);
+                        String signedTx = SignTx(argv);
+                        web3jResultIF.Web3jResult(type, handle, signedTx);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -190,7 +189,7 @@ public class Web3jUtils {
     }
 
 
-    private EthSendTransaction TransferTo(String sign, String label, String from, String to, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit, Web3j web3j, boolean bTrueNetwork) throws Exception {
+    private EthSendTransaction TransferTo(String password, String keystorePath, String from, String to, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit, Web3j web3j, boolean bTrueNetwork) throws Exception {
 
         String src = from.startsWith("0x") ? from : "0x" + from;
         String dest = to.startsWith("0x") ? to : "0x" + to;
@@ -202,10 +201,10 @@ public class Web3jUtils {
         // signed for one network is rejected on the other.
         long chainId = bTrueNetwork ? 19330 : 1;
 
-        // walletModel must be set before this runs. The stored private key is decrypted with sign
+        // walletModel must be set before this runs. The stored private key is decrypted with password
         // on every call.
-        Credentials cx = Credentials.create(ZAESUtils.decrypt(walletModel.getPrivateKey(), sign));
-        byte[] signedMessage = TransactionEncoder.signMessage(rawTransaction, chainId, cx);
+        Credentials credentials = Credentials.create(ZAESUtils.decrypt(walletModel.getPrivateKey(), password));
+        byte[] signedMessage = TransactionEncoder.signMessage(rawTransaction, chainId, credentials);
 
         String hexValue = Numeric.toHexString(signedMessage);
 
@@ -218,13 +217,13 @@ public class Web3jUtils {
      * amount is in ether and gas values are in wei. For example, "0.5" becomes 500000000000000000
      * wei, and toBigInteger truncates any fractional gas value toward zero.
      */
-    private EthSendTransaction TransferTo(String sign, String label, String from, String to, String amount, String gasPrice, String gasLimit, Web3j web3j, boolean bTrueNetwork) throws Exception {
+    private EthSendTransaction TransferTo(String password, String keystorePath, String from, String to, String amount, String gasPrice, String gasLimit, Web3j web3j, boolean bTrueNetwork) throws Exception {
         String src = from.startsWith("0x") ? from : "0x" + from;
         String dest = to.startsWith("0x") ? to : "0x" + to;
-        BigInteger EthAmount = Convert.toWei(amount, Convert.Unit.ETHER).toBigInteger();
-        BigInteger gasPri = Convert.toWei(gasPrice, Convert.Unit.WEI).toBigInteger();
-        BigInteger gasLimited = Convert.toWei(gasLimit, Convert.Unit.WEI).toBigInteger();
-        return TransferTo(sign, label, src, dest, EthAmount, gasPri, gasLimited, web3j, bTrueNetwork);
+        BigInteger amountWei = Convert.toWei(amount, Convert.Unit.ETHER).toBigInteger();
+        BigInteger gasPriceWei = Convert.toWei(gasPrice, Convert.Unit.WEI).toBigInteger();
+        BigInteger gasLimitWei = Convert.toWei(gasLimit, Convert.Unit.WEI).toBigInteger();
+        return TransferTo(password, keystorePath, src, dest, amountWei, gasPriceWei, gasLimitWei, web3j, bTrueNetwork);
     }
 
     /**
@@ -235,8 +234,8 @@ public class Web3jUtils {
         return TransferTo(argv[0], argv[1], argv[2], argv[3], argv[4], argv[5], argv[6], web3j, bTrueNetwork);
     }
 
-    public String[] MakeTransferParam(String sign, String ace, String from, String to, String amount, String gasPrice, String gasLimit) {
-        String[] array = {sign, ace, from, to, amount, gasPrice, gasLimit};
+    public String[] MakeTransferParam(String password, String keystorePath, String from, String to, String amount, String gasPrice, String gasLimit) {
+        String[] array = {password, keystorePath, from, to, amount, gasPrice, gasLimit};
         return array;
     }
 
@@ -255,12 +254,12 @@ public class Web3jUtils {
         return data;
     }
 
-    public String[] MakeTransferERC20Param(String sign, String ace, String from, String to, String amount, String gasPrice, String gasLimit, String tokenAddr) {
-        String[] array = {sign, ace, from, to, amount, gasPrice, gasLimit, tokenAddr};
+    public String[] MakeTransferERC20Param(String password, String keystorePath, String from, String to, String amount, String gasPrice, String gasLimit, String tokenAddr) {
+        String[] array = {password, keystorePath, from, to, amount, gasPrice, gasLimit, tokenAddr};
         return array;
     }
 
-    private EthSendTransaction TransferERC20To(String sign, String label, String from, String to, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit, String tokenAddr, boolean bTrueNetwork, Web3j web3j) throws Exception {
+    private EthSendTransaction TransferERC20To(String password, String keystorePath, String from, String to, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit, String tokenAddr, boolean bTrueNetwork, Web3j web3j) throws Exception {
         String src = from.startsWith("0x") ? from : "0x" + from;
         String dest = to.startsWith("0x") ? to : "0x" + to;
         BigInteger nonce = getNonce(src, web3j);
@@ -272,8 +271,8 @@ public class Web3jUtils {
         RawTransaction rawTransaction = RawTransaction.createTransaction(nonce, gasPrice, gasLimit, tokenAddr, data);
 
         long chainId = bTrueNetwork ? 19330 : 1;
-        Credentials cx = Credentials.create(ZAESUtils.decrypt(walletModel.getPrivateKey(), sign));
-        byte[] signedMessage = TransactionEncoder.signMessage(rawTransaction, chainId, cx);
+        Credentials credentials = Credentials.create(ZAESUtils.decrypt(walletModel.getPrivateKey(), password));
+        byte[] signedMessage = TransactionEncoder.signMessage(rawTransaction, chainId, credentials);
 
         String hexValue = Numeric.toHexString(signedMessage);
 
@@ -282,16 +281,16 @@ public class Web3jUtils {
         return ethSendTransaction;
     }
 
-    private EthSendTransaction TransferERC20To(String sign, String ace, String from, String to, String amount, String gasPrice, String gasLimit, String tokenAddr, boolean bTrueNetwork, Web3j web3j) throws Exception {
+    private EthSendTransaction TransferERC20To(String password, String keystorePath, String from, String to, String amount, String gasPrice, String gasLimit, String tokenAddr, boolean bTrueNetwork, Web3j web3j) throws Exception {
         String src = from.startsWith("0x") ? from : "0x" + from;
         String dest = to.startsWith("0x") ? to : "0x" + to;
         // The amount is scaled by the token's own decimals, fetched from the contract before
         // signing. With 6 decimals, "1.5" becomes 1500000 base units.
         int decimals = getERC20Decimals(src, tokenAddr, web3j);
-        BigInteger EthAmount = new BigDecimal(amount).movePointRight(decimals).toBigInteger();
-        BigInteger gasPri = Convert.toWei(gasPrice, Convert.Unit.WEI).toBigInteger();
-        BigInteger gasLimited = Convert.toWei(gasLimit, Convert.Unit.WEI).toBigInteger();
-        return TransferERC20To(sign, ace, src, dest, EthAmount, gasPri, gasLimited, tokenAddr, bTrueNetwork, web3j);
+        BigInteger tokenAmount = new BigDecimal(amount).movePointRight(decimals).toBigInteger();
+        BigInteger gasPriceWei = Convert.toWei(gasPrice, Convert.Unit.WEI).toBigInteger();
+        BigInteger gasLimitWei = Convert.toWei(gasLimit, Convert.Unit.WEI).toBigInteger();
+        return TransferERC20To(password, keystorePath, src, dest, tokenAmount, gasPriceWei, gasLimitWei, tokenAddr, bTrueNetwork, web3j);
     }
 
     private EthSendTransaction TransferERC20To(Web3j web3j, boolean bTrueNetwork, String... argv) throws Exception {
@@ -303,14 +302,14 @@ public class Web3jUtils {
      * Signs only and broadcasts nothing. The caller supplies nonce and chainId, so no network call
      * is made here.
      */
-    private String SignTx(String sign, String label, String to, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit, int chainId, BigInteger nonce, String data) throws Exception {
+    private String SignTx(String password, String keystorePath, String to, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit, int chainId, BigInteger nonce, String data) throws Exception {
 
         String dest = to.startsWith("0x") ? to : "0x" + to;
 
         RawTransaction rawTransaction = RawTransaction.createTransaction(nonce, gasPrice, gasLimit, dest, amount, data);
 
-        Credentials cx = Credentials.create(ZAESUtils.decrypt(walletModel.getPrivateKey(), sign));
-        byte[] signedMessage = TransactionEncoder.signMessage(rawTransaction, chainId, cx);
+        Credentials credentials = Credentials.create(ZAESUtils.decrypt(walletModel.getPrivateKey(), password));
+        byte[] signedMessage = TransactionEncoder.signMessage(rawTransaction, chainId, credentials);
 
         String hexValue = Numeric.toHexString(signedMessage);
 
@@ -321,14 +320,14 @@ public class Web3jUtils {
      * nonce and chainId must be plain decimal strings, since "0x"-prefixed values throw
      * NumberFormatException. amount is in ether and gas values are in wei.
      */
-    private String SignTx(String sign, String ace, String to, String amount, String gasPrice, String gasLimit, String chainId, String nonce, String data) throws Exception {
+    private String SignTx(String password, String keystorePath, String to, String amount, String gasPrice, String gasLimit, String chainId, String nonce, String data) throws Exception {
         String strEthAmount = amount;
-        BigInteger EthAmount = Convert.toWei(strEthAmount, Convert.Unit.ETHER).toBigInteger();
-        BigInteger gasPri = Convert.toWei(gasPrice, Convert.Unit.WEI).toBigInteger();
-        BigInteger gasLimited = Convert.toWei(gasLimit, Convert.Unit.WEI).toBigInteger();
-        BigInteger noncex = new BigInteger(nonce);
-        int chainIdx = Integer.valueOf(chainId);
-        return SignTx(sign, ace, to, EthAmount, gasPri, gasLimited, chainIdx, noncex, data);
+        BigInteger amountWei = Convert.toWei(strEthAmount, Convert.Unit.ETHER).toBigInteger();
+        BigInteger gasPriceWei = Convert.toWei(gasPrice, Convert.Unit.WEI).toBigInteger();
+        BigInteger gasLimitWei = Convert.toWei(gasLimit, Convert.Unit.WEI).toBigInteger();
+        BigInteger nonceValue = new BigInteger(nonce);
+        int chainIdValue = Integer.valueOf(chainId);
+        return SignTx(password, keystorePath, to, amountWei, gasPriceWei, gasLimitWei, chainIdValue, nonceValue, data);
     }
 
     /**
@@ -338,18 +337,18 @@ public class Web3jUtils {
         return SignTx(argv[0], argv[1], argv[2], argv[3], argv[4], argv[5], argv[6], argv[7], argv[8]);
     }
 
-    public String[] MakeSignTx(String sign, String ace, String to, String amount, String gasPrice, String gasLimit, String chainId, String nonce, String data) {
-        String[] array = {sign, ace, to, amount, gasPrice, gasLimit, chainId, nonce, data};
+    public String[] MakeSignTx(String password, String keystorePath, String to, String amount, String gasPrice, String gasLimit, String chainId, String nonce, String data) {
+        String[] array = {password, keystorePath, to, amount, gasPrice, gasLimit, chainId, nonce, data};
         return array;
     }
 
-    private String PaymentSignTx(String sign, String label, String to, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit, int chainId, BigInteger nonce, String data, String memo) throws Exception {
+    private String PaymentSignTx(String password, String keystorePath, String to, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit, int chainId, BigInteger nonce, String data, String memo) throws Exception {
 
         // Passed to TrueRawTransaction as BigInteger zero.
         String type = "0";
-        Credentials cx = Credentials.create(ZAESUtils.decrypt(walletModel.getPrivateKey(), sign));
+        Credentials credentials = Credentials.create(ZAESUtils.decrypt(walletModel.getPrivateKey(), password));
         TrueRawTransaction rawTransaction = TrueRawTransaction.createTransaction(nonce, gasPrice, gasLimit, to, amount, data, new BigInteger(type), memo);
-        byte[] signedMessage = TrueTransactionEncoder.signMessage(rawTransaction, chainId, cx);
+        byte[] signedMessage = TrueTransactionEncoder.signMessage(rawTransaction, chainId, credentials);
         String hexValue = Numeric.toHexString(signedMessage);
         return hexValue;
     }
@@ -358,13 +357,13 @@ public class Web3jUtils {
      * Same unit rules as SignTx: amount in ether, gas values in wei, nonce and chainId as decimal
      * strings.
      */
-    private String PaymentSignTx(String sign, String ace, String to, String amount, String gasPrice, String gasLimit, String chainId, String nonce, String data, String memo) throws Exception {
-        BigInteger EthAmount = Convert.toWei(amount, Convert.Unit.ETHER).toBigInteger();
-        BigInteger gasPri = Convert.toWei(gasPrice, Convert.Unit.WEI).toBigInteger();
-        BigInteger gasLimited = Convert.toWei(gasLimit, Convert.Unit.WEI).toBigInteger();
-        BigInteger noncex = new BigInteger(nonce);
-        int chainIdx = Integer.valueOf(chainId);
-        return PaymentSignTx(sign, ace, to, EthAmount, gasPri, gasLimited, chainIdx, noncex, data, memo);
+    private String PaymentSignTx(String password, String keystorePath, String to, String amount, String gasPrice, String gasLimit, String chainId, String nonce, String data, String memo) throws Exception {
+        BigInteger amountWei = Convert.toWei(amount, Convert.Unit.ETHER).toBigInteger();
+        BigInteger gasPriceWei = Convert.toWei(gasPrice, Convert.Unit.WEI).toBigInteger();
+        BigInteger gasLimitWei = Convert.toWei(gasLimit, Convert.Unit.WEI).toBigInteger();
+        BigInteger nonceValue = new BigInteger(nonce);
+        int chainIdValue = Integer.valueOf(chainId);
+        return PaymentSignTx(password, keystorePath, to, amountWei, gasPriceWei, gasLimitWei, chainIdValue, nonceValue, data, memo);
     }
 
     /**
@@ -374,8 +373,8 @@ public class Web3jUtils {
         return PaymentSignTx(argv[0], argv[1], argv[2], argv[3], argv[4], argv[5], argv[6], argv[7], argv[8], argv[9]);
     }
 
-    public String[] MakePaymentSignTx(String sign, String ace, String to, String amount, String gasPrice, String gasLimit, String chainId, String nonce, String data, String memo) {
-        String[] array = {sign, ace, to, amount, gasPrice, gasLimit, chainId, nonce, data, memo};
+    public String[] MakePaymentSignTx(String password, String keystorePath, String to, String amount, String gasPrice, String gasLimit, String chainId, String nonce, String data, String memo) {
+        String[] array = {password, keystorePath, to, amount, gasPrice, gasLimit, chainId, nonce, data, memo};
         return array;
     }
 
@@ -396,9 +395,9 @@ public class Web3jUtils {
         List<Type> results = FunctionReturnDecoder.decode(
                 response.getValue(), function.getOutputParameters());
         // intValue keeps only the low 32 bits of the decoded uint256.
-        BigInteger balance = (BigInteger) results.get(0).getValue();
-        Log.d(TAG, "getERC20Decimals decimals : " + balance.intValue());
-        return balance.intValue();
+        BigInteger decimals = (BigInteger) results.get(0).getValue();
+        Log.d(TAG, "getERC20Decimals decimals : " + decimals.intValue());
+        return decimals.intValue();
     }
 
     /**
