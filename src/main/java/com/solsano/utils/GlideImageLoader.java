@@ -167,7 +167,7 @@ public class GlideImageLoader {
         BitmapFactory.Options op = new BitmapFactory.Options();
         // inJustDecodeBounds如果设置为true,仅仅返回图片实际的宽和高,宽和高是赋值给opts.outWidth,opts.outHeight;
         op.inJustDecodeBounds = true;
-        Bitmap bmp = BitmapFactory.decodeFile(path, op); // 获取尺寸信息
+        BitmapFactory.decodeFile(path, op); // 获取尺寸信息
         // op中包含了图片的宽和高
         int w = op.outWidth;
         int h = op.outHeight;
@@ -190,8 +190,7 @@ public class GlideImageLoader {
         op.inJustDecodeBounds = false;
         op.inSampleSize = inSampleSize;
 
-        bmp = BitmapFactory.decodeFile(path, op);
-        return bmp;
+        return BitmapFactory.decodeFile(path, op);
     }
 
 

@@ -41,8 +41,7 @@ public class ZAESUtils {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        SecretKeySpec key = new SecretKeySpec(aesKeyRaw, ALGORITHM);
-        return key;
+        return new SecretKeySpec(aesKeyRaw, ALGORITHM);
     }
 
 
@@ -52,10 +51,9 @@ public class ZAESUtils {
             SecretKeySpec key = createKey(aesKey);
             Cipher cipher = Cipher.getInstance(CipherMode);
             cipher.init(Cipher.ENCRYPT_MODE, key);
-            byte[] cipherBytes = cipher.doFinal(input);
-            return cipherBytes;
+            return cipher.doFinal(input);
         }
-        catch (java.lang.Exception e)
+        catch (Exception e)
         {
             e.printStackTrace();
         }
@@ -80,8 +78,7 @@ public class ZAESUtils {
             SecretKeySpec key = createKey(aesKey);
             Cipher cipher = Cipher.getInstance(CipherMode);
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] clearBytes = cipher.doFinal(input);
-            return clearBytes;
+            return cipher.doFinal(input);
         }
         catch (Exception e)
         {
@@ -115,10 +112,10 @@ public class ZAESUtils {
         int i;
 
         for (i = 0; i < bytes.length; i++) {
-            if (((int) bytes[i] & 0xff) < 0x10)
+            if ((bytes[i] & 0xff) < 0x10)
                 strbuf.append("0");
 
-            strbuf.append(Long.toString((int) bytes[i] & 0xff, 16));
+            strbuf.append(Long.toString(bytes[i] & 0xff, 16));
         }
 
         return strbuf.toString().toUpperCase();
@@ -237,8 +234,7 @@ public class ZAESUtils {
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
             byte[] encrypted = cipher.doFinal(value);
 
-            String base64 = new String(Base64.encode(encrypted, Base64.DEFAULT), "UTF-8");
-            return base64;
+            return new String(Base64.encode(encrypted, Base64.DEFAULT), "UTF-8");
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         }
@@ -272,9 +268,7 @@ public class ZAESUtils {
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
             byte[] original = cipher.doFinal(value);
 
-            String originalString = new String(original, "UTF-8");
-
-            return originalString;
+            return new String(original, "UTF-8");
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         }

@@ -2,7 +2,6 @@ package com.solsano.utils;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -56,8 +55,7 @@ public class ZAppManager {
             Iterator<PackageInfo> iter = apps.iterator();
             while (iter.hasNext()) {
                 PackageInfo packageinfo = iter.next();
-                String packageName = packageinfo.packageName;
-                if (packageName.equals(getPackageName())) {
+                if (packageinfo.packageName.equals(getPackageName())) {
                     signature = packageinfo.signatures[0].toCharsString();
                 }
             }
@@ -115,7 +113,7 @@ public class ZAppManager {
         if (width <= 0) {
             try {
                 DisplayMetrics dm = new DisplayMetrics();
-                ((Activity) SolsaNoApplication.getActivity()).getWindowManager().getDefaultDisplay().getMetrics(dm);
+                SolsaNoApplication.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
                 width = dm.widthPixels;
                 SharedPreferencesManager.setZScreenWidth(dm.widthPixels);
@@ -131,7 +129,7 @@ public class ZAppManager {
         if (height <= 0) {
             try {
                 DisplayMetrics dm = new DisplayMetrics();
-                ((Activity) SolsaNoApplication.getActivity()).getWindowManager().getDefaultDisplay().getMetrics(dm);
+                SolsaNoApplication.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
                 height = dm.heightPixels;
                 SharedPreferencesManager.setZScreenHeight(dm.heightPixels);

@@ -82,8 +82,7 @@ public class ZWebView extends WebView
     {
         // Each argument is placed inside single quotes as is, so values must not contain a single
         // quote or a line break.
-        String temp = String.format("javascript:window.__jMessage('%s','%s','%s');", method, jsonData, module);
-        xevaluateJavascript(temp);
+        xevaluateJavascript(String.format("javascript:window.__jMessage('%s','%s','%s');", method, jsonData, module));
     }
 
     /**

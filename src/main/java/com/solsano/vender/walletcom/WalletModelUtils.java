@@ -162,8 +162,7 @@ public class WalletModelUtils {
     //获取本地保存的对应钱包
     public static WalletModel getWalletByWallet(WalletModel wallet) {
         // No reload here. It looks only at wallets already in memory.
-        WalletModel dbWallet = walletModelJson.load(wallet);
-        return dbWallet;
+        return walletModelJson.load(wallet);
     }
 
     //更新某一项钱包属性

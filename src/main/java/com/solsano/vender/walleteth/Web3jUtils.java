@@ -208,9 +208,7 @@ public class Web3jUtils {
 
         String hexValue = Numeric.toHexString(signedMessage);
 
-        EthSendTransaction ethSendTransaction = (EthSendTransaction) web3j.ethSendRawTransaction(hexValue).send();
-
-        return ethSendTransaction;
+        return web3j.ethSendRawTransaction(hexValue).send();
     }
 
     /**
@@ -235,8 +233,7 @@ public class Web3jUtils {
     }
 
     public String[] MakeTransferParam(String password, String keystorePath, String from, String to, String amount, String gasPrice, String gasLimit) {
-        String[] array = {password, keystorePath, from, to, amount, gasPrice, gasLimit};
-        return array;
+        return new String[]{password, keystorePath, from, to, amount, gasPrice, gasLimit};
     }
 
     /**
@@ -250,13 +247,11 @@ public class Web3jUtils {
         List<TypeReference<?>> ref = Arrays.asList(new TypeReference<Bool>() {
         });
         Function function = new Function("transfer", params, ref);
-        String data = FunctionEncoder.encode(function);
-        return data;
+        return FunctionEncoder.encode(function);
     }
 
     public String[] MakeTransferERC20Param(String password, String keystorePath, String from, String to, String amount, String gasPrice, String gasLimit, String tokenAddr) {
-        String[] array = {password, keystorePath, from, to, amount, gasPrice, gasLimit, tokenAddr};
-        return array;
+        return new String[]{password, keystorePath, from, to, amount, gasPrice, gasLimit, tokenAddr};
     }
 
     private EthSendTransaction TransferERC20To(String password, String keystorePath, String from, String to, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit, String tokenAddr, boolean bTrueNetwork, Web3j web3j) throws Exception {
@@ -276,9 +271,7 @@ public class Web3jUtils {
 
         String hexValue = Numeric.toHexString(signedMessage);
 
-        EthSendTransaction ethSendTransaction = web3j.ethSendRawTransaction(hexValue).send();
-
-        return ethSendTransaction;
+        return web3j.ethSendRawTransaction(hexValue).send();
     }
 
     private EthSendTransaction TransferERC20To(String password, String keystorePath, String from, String to, String amount, String gasPrice, String gasLimit, String tokenAddr, boolean bTrueNetwork, Web3j web3j) throws Exception {
@@ -311,9 +304,7 @@ public class Web3jUtils {
         Credentials credentials = Credentials.create(ZAESUtils.decrypt(walletModel.getPrivateKey(), password));
         byte[] signedMessage = TransactionEncoder.signMessage(rawTransaction, chainId, credentials);
 
-        String hexValue = Numeric.toHexString(signedMessage);
-
-        return hexValue;
+        return Numeric.toHexString(signedMessage);
     }
 
     /**
@@ -321,8 +312,7 @@ public class Web3jUtils {
      * NumberFormatException. amount is in ether and gas values are in wei.
      */
     private String SignTx(String password, String keystorePath, String to, String amount, String gasPrice, String gasLimit, String chainId, String nonce, String data) throws Exception {
-        String strEthAmount = amount;
-        BigInteger amountWei = Convert.toWei(strEthAmount, Convert.Unit.ETHER).toBigInteger();
+        BigInteger amountWei = Convert.toWei(amount, Convert.Unit.ETHER).toBigInteger();
         BigInteger gasPriceWei = Convert.toWei(gasPrice, Convert.Unit.WEI).toBigInteger();
         BigInteger gasLimitWei = Convert.toWei(gasLimit, Convert.Unit.WEI).toBigInteger();
         BigInteger nonceValue = new BigInteger(nonce);
@@ -338,19 +328,15 @@ public class Web3jUtils {
     }
 
     public String[] MakeSignTx(String password, String keystorePath, String to, String amount, String gasPrice, String gasLimit, String chainId, String nonce, String data) {
-        String[] array = {password, keystorePath, to, amount, gasPrice, gasLimit, chainId, nonce, data};
-        return array;
+        return new String[]{password, keystorePath, to, amount, gasPrice, gasLimit, chainId, nonce, data};
     }
 
     private String PaymentSignTx(String password, String keystorePath, String to, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit, int chainId, BigInteger nonce, String data, String memo) throws Exception {
 
-        // Passed to TrueRawTransaction as BigInteger zero.
-        String type = "0";
         Credentials credentials = Credentials.create(ZAESUtils.decrypt(walletModel.getPrivateKey(), password));
-        TrueRawTransaction rawTransaction = TrueRawTransaction.createTransaction(nonce, gasPrice, gasLimit, to, amount, data, new BigInteger(type), memo);
+        TrueRawTransaction rawTransaction = TrueRawTransaction.createTransaction(nonce, gasPrice, gasLimit, to, amount, data, BigInteger.ZERO, memo);
         byte[] signedMessage = TrueTransactionEncoder.signMessage(rawTransaction, chainId, credentials);
-        String hexValue = Numeric.toHexString(signedMessage);
-        return hexValue;
+        return Numeric.toHexString(signedMessage);
     }
 
     /**
@@ -374,8 +360,7 @@ public class Web3jUtils {
     }
 
     public String[] MakePaymentSignTx(String password, String keystorePath, String to, String amount, String gasPrice, String gasLimit, String chainId, String nonce, String data, String memo) {
-        String[] array = {password, keystorePath, to, amount, gasPrice, gasLimit, chainId, nonce, data, memo};
-        return array;
+        return new String[]{password, keystorePath, to, amount, gasPrice, gasLimit, chainId, nonce, data, memo};
     }
 
     /**
@@ -407,14 +392,14 @@ public class Web3jUtils {
     public String sendTransfer(boolean bTrue, String signedData) {
         try {
             if (bTrue) {
-                EthSendTransaction ethSendTransaction = (web3jTrue.ethSendRawTransaction(signedData).send());
+                EthSendTransaction ethSendTransaction = web3jTrue.ethSendRawTransaction(signedData).send();
                 if (ethSendTransaction != null) {
                     if (ethSendTransaction.getResult() != null) {
                         return ethSendTransaction.getResult();
                     }
                 }
             } else {
-                EthSendTransaction ethSendTransaction = (web3jEth.ethSendRawTransaction(signedData).send());
+                EthSendTransaction ethSendTransaction = web3jEth.ethSendRawTransaction(signedData).send();
                 if (ethSendTransaction != null) {
                     if (ethSendTransaction.getResult() != null) {
                         return ethSendTransaction.getResult();
