@@ -38,6 +38,7 @@ import org.web3j.protocol.core.methods.response.EthGetTransactionCount;
 import org.web3j.protocol.core.methods.response.EthGetTransactionReceipt;
 import org.web3j.protocol.core.methods.response.EthSendTransaction;
 import org.web3j.protocol.http.HttpService;
+import org.web3j.tx.ChainIdLong;
 import org.web3j.utils.Convert;
 import org.web3j.utils.Numeric;
 
@@ -199,7 +200,7 @@ public class Web3jUtils {
 
         // The chain id is baked into the signature, and 1 is Ethereum mainnet. A transaction
         // signed for one network is rejected on the other.
-        long chainId = bTrueNetwork ? 19330 : 1;
+        long chainId = bTrueNetwork ? 19330 : ChainIdLong.MAINNET;
 
         // walletModel must be set before this runs. The stored private key is decrypted with password
         // on every call.
@@ -265,7 +266,7 @@ public class Web3jUtils {
         // amount travel only in data.
         RawTransaction rawTransaction = RawTransaction.createTransaction(nonce, gasPrice, gasLimit, tokenAddr, data);
 
-        long chainId = bTrueNetwork ? 19330 : 1;
+        long chainId = bTrueNetwork ? 19330 : ChainIdLong.MAINNET;
         Credentials credentials = Credentials.create(ZAESUtils.decrypt(walletModel.getPrivateKey(), password));
         byte[] signedMessage = TransactionEncoder.signMessage(rawTransaction, chainId, credentials);
 
